@@ -1,0 +1,81 @@
+package com.gartanor.iconlink.util;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+public class UnZip
+{
+
+	public static boolean unZip(InputStream zipFileName, String mDestPath)
+	{
+		boolean sucFlg = true;
+		if (!mDestPath.endsWith("/"))
+		{
+			mDestPath = mDestPath + "/";
+		}
+		ZipInputStream mZipInputStrm = null;
+		mZipInputStrm = new ZipInputStream(zipFileName);
+
+		try
+		{
+			ZipEntry mZipEntry = null;
+			File mFolder, mRub;
+			FileOutputStream mFileOutput;
+			byte[] mBuff = new byte[4096];
+
+			while ((mZipEntry = mZipInputStrm.getNextEntry()) != null)
+			{
+				// Drops a trailing part of the target that repeats the entry name: with target
+				// "hello.zip/files/" and entry "files/", the target becomes "hello.zip/".
+				if (mDestPath.endsWith(mZipEntry.getName()))
+				{ // destPath:
+					// hello.zip/files/
+					// entryname:files/
+					mDestPath = mDestPath.substring(0, mDestPath.length() - mZipEntry.getName().length());
+				}
+				mRub = new File(mDestPath + mZipEntry.getName());
+
+				// 跳过会解压到目标目录之外的条目
+				if (!mRub.getCanonicalPath().startsWith(new File(mDestPath).getCanonicalPath() + File.separator))
+				{
+					mZipInputStrm.closeEntry();
+					continue;
+				}
+
+				if (!mZipEntry.isDirectory())
+				{
+					mFolder = mRub.getParentFile();
+					if (!mFolder.exists())
+					{
+						mFolder.mkdirs();
+					}
+					mFileOutput = new FileOutputStream(mRub);
+					int length;
+					while ((length = mZipInputStrm.read(mBuff)) > 0)
+					{
+						mFileOutput.write(mBuff, 0, length);
+					}
+					mFileOutput.close();
+				}
+				else
+				{
+					// 创建文件夹
+					mRub.mkdirs();
+				}
+
+				mZipInputStrm.closeEntry();
+
+			}
+		} catch (IOException e)
+		{
+			// Any I/O error stops the whole extraction, and files already written are kept.
+			e.printStackTrace();
+			sucFlg = false;
+		}
+		return sucFlg;
+	}
+}
