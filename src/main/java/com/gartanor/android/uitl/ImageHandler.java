@@ -1,0 +1,56 @@
+package com.gartanor.android.uitl;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class ImageHandler {
+
+	/** assets中的图片 */
+	public static Drawable getImageFromAssetsFile(Context context, String fileName) {
+		try {
+			InputStream is = context.getAssets().open(fileName);
+			Bitmap bitmap = BitmapFactory.decodeStream(is);
+			is.close();
+			return new BitmapDrawable(context.getResources(), bitmap);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	/** 缩放为w×h */
+	public static Bitmap zoomBitmap(Bitmap bitmap, float w, float h) {
+		Matrix matrix = new Matrix();
+		matrix.postScale(w / bitmap.getWidth(), h / bitmap.getHeight());
+		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+	}
+
+	/** 下载网络图片，失败时返回null */
+	public static Bitmap getImage(String url) {
+		HttpURLConnection con = null;
+		try {
+			con = (HttpURLConnection) new URL(url).openConnection();
+			con.setConnectTimeout(10000);
+			con.setReadTimeout(10000);
+			InputStream is = con.getInputStream();
+			Bitmap bitmap = BitmapFactory.decodeStream(is);
+			is.close();
+			return bitmap;
+		} catch (Exception e) {
+			System.out.println("ImageHandler " + url + " : " + e);
+			return null;
+		} finally {
+			if (con != null) {
+				con.disconnect();
+			}
+		}
+	}
+}
