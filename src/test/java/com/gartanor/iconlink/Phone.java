@@ -81,6 +81,35 @@ public class Phone {
 		return out;
 	}
 
+	/** The views of a type under the view, in layout order. */
+	public static <T extends View> List<T> find(View view, Class<T> type) {
+		List<T> out = new ArrayList<T>();
+		if (type.isInstance(view)) {
+			out.add(type.cast(view));
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				out.addAll(find(((ViewGroup) view).getChildAt(i), type));
+			}
+		}
+		return out;
+	}
+
+	/** The buttons of the screen, in layout order. */
+	public static List<android.widget.Button> buttons(Activity activity) {
+		return find(activity.getWindow().getDecorView(), android.widget.Button.class);
+	}
+
+	/** The buttons of the dialog shown last. */
+	public static List<android.widget.Button> dialogButtons() {
+		return find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.Button.class);
+	}
+
+	/** The texts of the dialog shown last. */
+	public static List<String> dialogTexts() {
+		return texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+	}
+
 	/** The surface of a game view: lockCanvas draws into a screen-sized bitmap. */
 	@Implements(SurfaceView.class)
 	public static class Surface extends ShadowSurfaceView {
