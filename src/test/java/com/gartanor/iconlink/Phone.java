@@ -100,14 +100,24 @@ public class Phone {
 		return find(activity.getWindow().getDecorView(), android.widget.Button.class);
 	}
 
-	/** The buttons of the dialog shown last. */
-	public static List<android.widget.Button> dialogButtons() {
-		return find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.Button.class);
+	/** The dialog shown last that is still up and has buttons (not a progress spinner). */
+	public static View dialog() {
+		List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			View root = shown.get(i).getWindow().getDecorView();
+			if (shown.get(i).isShowing() && !find(root, android.widget.Button.class).isEmpty()) {
+				return root;
+			}
+		}
+		throw new AssertionError("no dialog");
 	}
 
-	/** The texts of the dialog shown last. */
+	public static List<android.widget.Button> dialogButtons() {
+		return find(dialog(), android.widget.Button.class);
+	}
+
 	public static List<String> dialogTexts() {
-		return texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		return texts(dialog());
 	}
 
 	/** The surface of a game view: lockCanvas draws into a screen-sized bitmap. */
