@@ -13,6 +13,7 @@ import com.gartanor.iconlink.base.BbDirector;
 import com.gartanor.iconlink.base.BbLayer;
 import com.gartanor.iconlink.base.BbNode;
 import com.gartanor.iconlink.base.BbSurfaceView;
+import com.gartanor.iconlink.entity.BbItem;
 import com.gartanor.iconlink.entity.StageItem;
 import com.gartanor.iconlink.entity.impl.BbBoxItem;
 import com.gartanor.iconlink.entity.impl.BbButtonItem;
@@ -100,22 +101,24 @@ public class GameTest {
 		throw new AssertionError("no cell " + x + "," + y);
 	}
 
-	private void touch(int action, BbNode item) {
-		BbBoxItem box = item instanceof BbBoxItem ? (BbBoxItem) item : null;
-		float x = box != null ? box.getCenterPoint().getX() : ((BbButtonItem) item).getCenterPoint().getX();
-		float y = box != null ? box.getCenterPoint().getY() : ((BbButtonItem) item).getCenterPoint().getY();
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+	private void touch(int action, BbItem item) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, item.getCenterPoint().getX(), item.getCenterPoint().getY(), 0));
 	}
 
 	/** A finger's drag: a few frames pass on each cell, as they do under a finger. */
 	private void drag(int[]... cells) throws Exception {
-		touch(MotionEvent.ACTION_DOWN, box(cells[0][0], cells[0][1]));
-		Thread.sleep(150);
+		// The cells are looked up first: a finished board is replaced while the finger lifts.
+		List<BbBoxItem> boxes = new ArrayList<BbBoxItem>();
 		for (int[] cell : cells) {
-			touch(MotionEvent.ACTION_MOVE, box(cell[0], cell[1]));
+			boxes.add(box(cell[0], cell[1]));
+		}
+		touch(MotionEvent.ACTION_DOWN, boxes.get(0));
+		Thread.sleep(150);
+		for (BbBoxItem box : boxes) {
+			touch(MotionEvent.ACTION_MOVE, box);
 			Thread.sleep(40);
 		}
-		touch(MotionEvent.ACTION_UP, box(cells[cells.length - 1][0], cells[cells.length - 1][1]));
+		touch(MotionEvent.ACTION_UP, boxes.get(boxes.size() - 1));
 	}
 
 	/** home, previous, restart, next, help */

@@ -7,6 +7,8 @@ import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
+import com.gartanor.iconlink.base.BbImageUtil;
+
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -15,15 +17,8 @@ public class ImageHandler {
 
 	/** assets中的图片 */
 	public static Drawable getImageFromAssetsFile(Context context, String fileName) {
-		try {
-			InputStream is = context.getAssets().open(fileName);
-			Bitmap bitmap = BitmapFactory.decodeStream(is);
-			is.close();
-			return new BitmapDrawable(context.getResources(), bitmap);
-		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
-		}
+		Bitmap bitmap = BbImageUtil.getImageFromAssetsFile(context, fileName);
+		return bitmap == null ? null : new BitmapDrawable(context.getResources(), bitmap);
 	}
 
 	/** 缩放为w×h */
