@@ -61,15 +61,15 @@ public class AppTest {
 	public void firstStartUnpacksTheDataAndLaterStartsGoStraightOn() throws Exception {
 		Phone.mount();
 		assertEquals(MainActivity.class.getName(), Phone.start().getComponent().getClassName());
-		assertEquals(3, db.getNum(5));
-		assertEquals(3, db.getNum(6));
+		assertEquals(30, db.getNum(5));
+		assertEquals(30, db.getNum(6));
 		StageItem second = stage(5, 2);
 		assertEquals("stage_pack1_s1_2", second.getCode());
 		assertEquals(1, second.getIs_locked());
 		assertEquals("stage_pack1_s1_1", second.getUnlock_stage_code());
 
 		assertEquals(MainActivity.class.getName(), Phone.start().getComponent().getClassName());
-		assertEquals("the data is not stored twice", 3, db.getNum(5));
+		assertEquals("the data is not stored twice", 30, db.getNum(5));
 	}
 
 	@Test
@@ -112,7 +112,7 @@ public class AppTest {
 		assertEquals(2, adapter.getCount());
 		View row5 = adapter.getView(0, null, list);
 		View row6 = adapter.getView(1, null, list);
-		assertEquals("[入门, 达成度, 5个格子, 0/3]", Phone.texts(row5).toString());
+		assertEquals("[入门, 达成度, 5个格子, 0/30]", Phone.texts(row5).toString());
 		assertEquals("初级", Phone.texts(row6).get(0));
 
 		list.performItemClick(row6, 1, 1);
@@ -123,13 +123,18 @@ public class AppTest {
 		assertEquals(5, intent.getIntExtra("stage_size", 0));
 		assertEquals("入门", intent.getStringExtra("name"));
 
-		for (int i = 1; i <= 3; i++) {
+		for (int i = 1; i <= 29; i++) {
 			db.setStageIsComplete(stage(5, i));
 		}
 		normal = open(NormalActivity.class, null);
 		list = Phone.find(normal.getWindow().getDecorView(), ListView.class).get(0);
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		assertNull("29 of 30 keep the next size locked", shadowOf(normal).getNextStartedActivity());
+		db.setStageIsComplete(stage(5, 30));
+		normal = open(NormalActivity.class, null);
+		list = Phone.find(normal.getWindow().getDecorView(), ListView.class).get(0);
 		row6 = list.getAdapter().getView(1, null, list);
-		assertEquals("3/3", Phone.texts(list.getAdapter().getView(0, null, list)).get(3));
+		assertEquals("30/30", Phone.texts(list.getAdapter().getView(0, null, list)).get(3));
 		list.performItemClick(row6, 1, 1);
 		assertEquals(6, shadowOf(normal).getNextStartedActivity().getIntExtra("stage_size", 0));
 	}
@@ -147,8 +152,11 @@ public class AppTest {
 		db.setStageIsComplete(stage(5, 1));
 		StageSelectActivity grid = stageGrid(5);
 		View root = grid.getWindow().getDecorView();
-		assertTrue(Phone.texts(root).contains("1/3"));
+		assertTrue(Phone.texts(root).contains("1/30"));
 		GridView view = Phone.find(root, GridView.class).get(0);
+		assertEquals(30, view.getAdapter().getCount());
+		assertEquals("stage 11 is open from the start", "", ((TextView) view.getAdapter().getView(10, null, view).findViewWithTag("result")).getText().toString());
+		assertEquals(R.drawable.a04_stamp_lock, shadowOf(((TextView) view.getAdapter().getView(29, null, view).findViewWithTag("result")).getBackground()).getCreatedFromResId());
 		View clear = view.getAdapter().getView(0, null, view);
 		View open = view.getAdapter().getView(1, null, view);
 		View locked = view.getAdapter().getView(2, null, view);
@@ -167,7 +175,7 @@ public class AppTest {
 		assertEquals(1, game.getIntExtra("type", 0));
 		assertEquals(String.valueOf(stage(5, 2).getId()), game.getStringExtra("id"));
 
-		for (int i = 1; i <= 3; i++) {
+		for (int i = 1; i <= 30; i++) {
 			db.setStageIsPerfect(stage(5, i));
 		}
 		root = stageGrid(5).getWindow().getDecorView();

@@ -3,8 +3,10 @@ package com.gartanor.iconlink;
 import static org.junit.Assert.*;
 
 import com.gartanor.iconlink.entity.PackCsv;
+import com.csvreader.CsvReader;
 import com.gartanor.iconlink.entity.SetCsv;
 import com.gartanor.iconlink.handler.ReadCSV;
+import com.gartanor.iconlink.setting.GameSetting;
 import com.gartanor.iconlink.util.UnZip;
 
 import org.junit.Rule;
@@ -14,6 +16,12 @@ import org.junit.rules.TemporaryFolder;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -57,5 +65,46 @@ public class DataTest {
 		assertEquals(1, sets.get(1).getIs_locked());
 		assertEquals(5, sets.get(1).getStage_size());
 		assertEquals("stage_p1_s1_1", sets.get(1).getUnlock_stage_code());
+	}
+
+	@Test
+	public void everyShippedBoardLeadsFromEachStartToItsEndAndFillsItsSize() throws Exception {
+		Map<Integer, Set<String>> boards = new HashMap<Integer, Set<String>>();
+		for (SetCsv stage : ReadCSV.getSetItems("data/pack1", "set.csv")) {
+			int n = stage.getStage_size();
+			List<String[]> rows = new ArrayList<String[]>();
+			CsvReader reader = new CsvReader(new FileInputStream("data/pack1/" + stage.getFile_name()), GameSetting.CVS_CHARSET);
+			while (reader.readRecord()) {
+				assertEquals(stage.getFile_name(), n, reader.getColumnCount());
+				rows.add(reader.getValues());
+			}
+			assertEquals(stage.getFile_name(), n, rows.size());
+			boolean[][] covered = new boolean[n][n];
+			int cells = 0;
+			for (int y = 0; y < n; y++) {
+				for (int x = 0; x < n; x++) {
+					String start = rows.get(y)[x];
+					for (int cx = x, cy = y; start.endsWith("S"); cells++) {
+						assertTrue(stage.getFile_name(), cx >= 0 && cx < n && cy >= 0 && cy < n && !covered[cy][cx]);
+						covered[cy][cx] = true;
+						String key = rows.get(cy)[cx];
+						assertEquals(stage.getFile_name(), start.charAt(0), key.charAt(0));
+						if (key.endsWith("E")) {
+							cells++;
+							break;
+						}
+						cx += key.charAt(1) == 'R' ? 1 : key.charAt(1) == 'L' ? -1 : 0;
+						cy += key.charAt(1) == 'D' ? 1 : key.charAt(1) == 'U' ? -1 : 0;
+					}
+				}
+			}
+			assertEquals(stage.getFile_name(), n * n, cells);
+			if (!boards.containsKey(n)) {
+				boards.put(n, new HashSet<String>());
+			}
+			assertTrue("no two boards alike: " + stage.getFile_name(), boards.get(n).add(new String(Files.readAllBytes(new File("data/pack1/" + stage.getFile_name()).toPath()))));
+		}
+		assertEquals(30, boards.get(5).size());
+		assertEquals(30, boards.get(6).size());
 	}
 }

@@ -18,6 +18,7 @@ import com.gartanor.iconlink.entity.StageItem;
 import com.gartanor.iconlink.entity.impl.BbBoxItem;
 import com.gartanor.iconlink.entity.impl.BbButtonItem;
 import com.gartanor.iconlink.entity.impl.BbImageLabel;
+import com.gartanor.iconlink.entity.impl.BbLabel;
 import com.gartanor.iconlink.entity.impl.BbLineItem;
 import com.gartanor.iconlink.handler.DbHandler;
 import com.gartanor.iconlink.layer.GameScreen;
@@ -121,6 +122,29 @@ public class GameTest {
 		touch(MotionEvent.ACTION_UP, boxes.get(boxes.size() - 1));
 	}
 
+	/** Drags every pair along the directions its cells give, as the hint follows them. */
+	private void solve() throws Exception {
+		List<int[][]> pairs = new ArrayList<int[][]>();
+		for (BbNode node : layer(1)) {
+			BbBoxItem box = (BbBoxItem) node;
+			if (box.getKey().length() == 3) {
+				List<int[]> path = new ArrayList<int[]>();
+				int x = box.getNumX(), y = box.getNumY();
+				path.add(new int[] { x, y });
+				while (!box(x, y).getKey().endsWith("E")) {
+					char d = box(x, y).getKey().charAt(1);
+					x += d == 'R' ? 1 : d == 'L' ? -1 : 0;
+					y += d == 'D' ? 1 : d == 'U' ? -1 : 0;
+					path.add(new int[] { x, y });
+				}
+				pairs.add(path.toArray(new int[0][]));
+			}
+		}
+		for (int[][] pair : pairs) {
+			drag(pair);
+		}
+	}
+
 	/** home, previous, restart, next, help */
 	private BbButtonItem button(int index) {
 		List<BbButtonItem> buttons = new ArrayList<BbButtonItem>();
@@ -148,6 +172,16 @@ public class GameTest {
 			}
 		}
 		return texts.toString();
+	}
+
+	private List<String> labels() {
+		List<String> texts = new ArrayList<String>();
+		for (BbNode node : layer(0) == null ? new ArrayList<BbNode>() : layer(0)) {
+			if (node instanceof BbLabel) {
+				texts.add(((BbLabel) node).getText());
+			}
+		}
+		return texts;
 	}
 
 	private int pixel(BbBoxItem box, float dy) {
@@ -205,6 +239,28 @@ public class GameTest {
 		assertTrue(Phone.texts(game.getWindow().getDecorView()).isEmpty());
 		assertEquals(25, layer(1).size());
 		assertEquals("the second board is loaded", "ADS", box(0, 0).getKey());
+	}
+
+	@Test
+	public void theLastStageOfASetOffersTheNextSetAndTheLastOfASizeThePackList() throws Exception {
+		playStage(6, 15);
+		assertTrue(labels().contains("当前进行：15/30"));
+		Dialog before = ShadowDialog.getLatestDialog();
+		solve();
+		dialogAfter(before);
+		assertEquals(R.drawable.selector_next_set_button, shadowOf(Phone.dialogButtons().get(0).getBackground()).getCreatedFromResId());
+		Phone.dialogButtons().get(0).performClick();
+		assertTrue(Phone.waitFor(2000, () -> labels().contains("当前进行：16/30")));
+		assertEquals(0, stage(6, 16).getIs_locked());
+
+		playStage(6, 30);
+		assertTrue(labels().contains("当前进行：30/30"));
+		before = ShadowDialog.getLatestDialog();
+		solve();
+		dialogAfter(before);
+		assertEquals(R.drawable.selector_next_pack_button, shadowOf(Phone.dialogButtons().get(0).getBackground()).getCreatedFromResId());
+		Phone.dialogButtons().get(0).performClick();
+		assertEquals(NormalActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -288,11 +344,9 @@ public class GameTest {
 	public void aTimeTrialCountsBoardsAndSavesABetterCount() throws Exception {
 		play(new Intent().putExtra("type", 0).putExtra("size", 5).putExtra("time", 60));
 		Dialog before = ShadowDialog.getLatestDialog();
-		drag(A);
-		drag(B);
-		drag(C);
-		drag(D);
-		assertTrue("a finished board loads another", Phone.waitFor(3000, () -> screen().getLineByKey("ARS") == null));
+		BbBoxItem first = box(0, 0);
+		solve();
+		assertTrue("a finished board loads another", Phone.waitFor(3000, () -> layer(1) != null && !layer(1).contains(first)));
 		screen().runBbTimer(1000);
 		screen().runBbTimer(59000);
 		dialogAfter(before);
