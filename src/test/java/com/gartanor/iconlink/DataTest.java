@@ -18,6 +18,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -99,10 +100,8 @@ public class DataTest {
 				}
 			}
 			assertEquals(stage.getFile_name(), n * n, cells);
-			if (!boards.containsKey(n)) {
-				boards.put(n, new HashSet<String>());
-			}
-			assertTrue("no two boards alike: " + stage.getFile_name(), boards.get(n).add(new String(Files.readAllBytes(new File("data/pack1/" + stage.getFile_name()).toPath()))));
+			assertTrue("no two boards alike: " + stage.getFile_name(),
+					boards.computeIfAbsent(n, size -> new HashSet<String>()).add(Arrays.deepToString(rows.toArray())));
 		}
 		assertEquals(30, boards.get(5).size());
 		assertEquals(30, boards.get(6).size());

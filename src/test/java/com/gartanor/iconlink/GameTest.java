@@ -176,7 +176,8 @@ public class GameTest {
 
 	private List<String> labels() {
 		List<String> texts = new ArrayList<String>();
-		for (BbNode node : layer(0) == null ? new ArrayList<BbNode>() : layer(0)) {
+		List<BbNode> items = layer(0); // none while a board is being replaced
+		for (BbNode node : items == null ? new ArrayList<BbNode>() : items) {
 			if (node instanceof BbLabel) {
 				texts.add(((BbLabel) node).getText());
 			}
@@ -346,7 +347,10 @@ public class GameTest {
 		Dialog before = ShadowDialog.getLatestDialog();
 		BbBoxItem first = box(0, 0);
 		solve();
-		assertTrue("a finished board loads another", Phone.waitFor(3000, () -> layer(1) != null && !layer(1).contains(first)));
+		assertTrue("a finished board loads another", Phone.waitFor(3000, () -> {
+			List<BbNode> boxes = layer(1);
+			return boxes != null && !boxes.contains(first);
+		}));
 		screen().runBbTimer(1000);
 		screen().runBbTimer(59000);
 		dialogAfter(before);
