@@ -138,11 +138,12 @@ public class NormalActivity extends BaseActivity {
 			bodyText = "";
 		}
 
-		// The label is only ever made visible here, never hidden again, so once it has been shown
-		// it stays visible for the life of the activity.
+		// The label is shown while there is text and hidden again when the text is gone.
 		if (!bodyText.equals("")) {
 			body.setVisibility(View.VISIBLE);
 			body.setText(bodyText);
+		} else {
+			body.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -264,13 +265,13 @@ public class NormalActivity extends BaseActivity {
 		@Override
 		public int compare(LevelItem l1, LevelItem l2) {
 
-			// Returns -1 only when l1 is smaller and 0 otherwise, so a larger l1 is reported as
-			// equal rather than greater; the resulting order depends on the sort running over
-			// these results.
+			// Orders by stage size, smallest first.
 			if (l1.getStageSize() <= l2.getStageSize()) {
 				if(l1.getStageSize() < l2.getStageSize()){
 					return -1;
 				}
+			} else {
+				return 1;
 			}
 			return 0;
 		}

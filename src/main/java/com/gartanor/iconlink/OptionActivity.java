@@ -95,11 +95,12 @@ public class OptionActivity extends BaseActivity {
 
 		} else {
 			// Every other key is passed to the default handler, and the label is then refreshed
-			// from the stored value. If no value was ever saved, this shows the text "null",
-			// unlike onCreate, which shows the default.
+			// from the stored value. If no value was ever saved, it shows the default, as
+			// onCreate does.
 			result = super.onKeyDown(keyCode, event);
-			System.out.println("option volume:"+preferceHandler.getValue(Setting.SOUND_PARAM));
-			volumeText.setText("" + preferceHandler.getValue(Setting.SOUND_PARAM));
+			String volume = preferceHandler.getValue(Setting.SOUND_PARAM);
+			System.out.println("option volume:"+volume);
+			volumeText.setText(volume != null && !volume.equals("") ? volume : Setting.SOUND_DEFAULT + "");
 
 		}
 

@@ -49,8 +49,8 @@ public class SplashActivity extends BaseActivity {
     private String server_url = ""; 
     private File file       = null;
     
-    private boolean is_check_version = true;
-    private boolean is_downloading = false;
+    private volatile boolean is_check_version = true;
+    private volatile boolean is_downloading = false;
     
     private Handler handler = new Handler(){
         public void handleMessage(Message msg) {
@@ -161,10 +161,11 @@ public class SplashActivity extends BaseActivity {
       Thread main_thread = new Thread(new Runnable(){
         public void run(){
             if (Setting.is_update_version){
+                HttpURLConnection con = null;
                 try {
                     
                     URL uri = new URL(server_url);
-                    HttpURLConnection con = (HttpURLConnection) uri.openConnection();
+                    con = (HttpURLConnection) uri.openConnection();
                     con.setConnectTimeout(20000);
                     con.setReadTimeout(20000);
                     con.setRequestMethod("POST");
@@ -183,6 +184,8 @@ public class SplashActivity extends BaseActivity {
                 } catch (Exception e) {
                     Log.e("SplashActivity","getVersion..."+e.toString());
                     Setting.NEW_VERSION=Setting.NOW_VERSION;
+                } finally {
+                    if (con != null) con.disconnect();
                 }
               
                 try{ Thread.sleep(2000);    }catch(Exception e){}
@@ -209,6 +212,7 @@ public class SplashActivity extends BaseActivity {
                     } else {
                         finish();
                         VersionHandler.installApk(SplashActivity.this, file);
+                        return;
                     }
                 }
                 
@@ -279,6 +283,10 @@ public class SplashActivity extends BaseActivity {
             }catch(Exception e){
                 e.printStackTrace();
                 Log.e("SplashActivity","eeee==="+e.toString());
+                errTitle = "初始化错误";
+                errMsg = "解压数据错误，请重新安装程序。";
+                is_resume = false;
+                errHandler.sendEmptyMessage(0);
             }
         }
     });

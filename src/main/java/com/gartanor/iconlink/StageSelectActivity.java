@@ -148,7 +148,7 @@ public class StageSelectActivity extends BaseActivity {
 					}
 				}
 				// The grid is built whether or not the dismiss ran. onResume runs the query again,
-				// and each run adds another background and grid to relativeLayout.
+				// and each run replaces the background and grid in relativeLayout.
 				start();
 				break;
 			case 2:
@@ -173,8 +173,7 @@ public class StageSelectActivity extends BaseActivity {
 		public void run() {
 			new Thread() {
 				public void run() {
-					// Any exception from the queries is swallowed. No message is sent, so the
-					// progress dialog stays up.
+					// An exception from the queries counts as failure, like an empty list.
 					try {
 						complete_num = dbHandler.getCompletetNum(stageSize);
 						level_num = dbHandler.getNum(stageSize);
@@ -188,6 +187,7 @@ public class StageSelectActivity extends BaseActivity {
 						}
 						interrupt();
 					} catch (Exception e) {
+						handler.sendEmptyMessage(2);
 					}
 				}
 			}.start();
@@ -208,6 +208,7 @@ public class StageSelectActivity extends BaseActivity {
 	}
 
 	private void start() {
+		relativeLayout.removeAllViews();
 		TextView bgTxet = new TextView(this);
 		// Every size below is a design-pixel value scaled by BbWindowConfig.OFFSET. For example,
 		// with OFFSET 1.5 the 690×632 background becomes 1035×948.
@@ -339,6 +340,7 @@ public class StageSelectActivity extends BaseActivity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			RelativeLayout layout;
+			TextView id, result, num;
 			if (convertView == null) {
 				layout = new RelativeLayout(StageSelectActivity.this);
 				RelativeLayout relativeLayout = new RelativeLayout(
@@ -346,18 +348,18 @@ public class StageSelectActivity extends BaseActivity {
 				relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(
 						(int) (103 * BbWindowConfig.OFFSET),
 						(int) (103 * BbWindowConfig.OFFSET)));
-				TextView id = new TextView(StageSelectActivity.this);
+				id = new TextView(StageSelectActivity.this);
 				id.setTag("id");
 				// This view is zero-sized and never visible. It only carries the stage id for the
 				// click handler to read back through the "id" tag.
 				relativeLayout.addView(id, new RelativeLayout.LayoutParams(0, 0));
-				TextView result = new TextView(StageSelectActivity.this);
+				result = new TextView(StageSelectActivity.this);
 				result.setTag("result");
 				RelativeLayout.LayoutParams resultParams = new RelativeLayout.LayoutParams(
 						LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 				resultParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 				relativeLayout.addView(result, resultParams);
-                TextView num = new TextView(StageSelectActivity.this);
+                num = new TextView(StageSelectActivity.this);
                 num.setGravity(Gravity.CENTER);
                 num.setTag("num");
                 num.setTextSize(TypedValue.COMPLEX_UNIT_PX, 56* BbWindowConfig.OFFSET);
@@ -368,10 +370,17 @@ public class StageSelectActivity extends BaseActivity {
                 numParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 relativeLayout.addView(num, numParams);
 				layout.addView(relativeLayout);
-				// The cell is filled only when it is first built; a recycled convertView is
-				// returned as it is. A cell therefore keeps whatever stamp and number it was built
-				// with.
-				StageItem stageItem = list.get(position);
+			} else {
+				layout = (RelativeLayout) convertView;
+				id = (TextView) layout.findViewWithTag("id");
+				result = (TextView) layout.findViewWithTag("result");
+				num = (TextView) layout.findViewWithTag("num");
+				// A recycled cell drops the stamp and lock marker of the stage it showed before.
+				result.setText("");
+				result.setBackgroundResource(0);
+			}
+			// Every cell, new or recycled, is filled for the stage at its position.
+			StageItem stageItem = list.get(position);
 				id.setText(stageItem.getId() + "");
 				if (stageItem.getIs_perfect() == 1) {
 					result.setBackgroundResource(R.drawable.a04_stamp_perfect);
@@ -400,9 +409,6 @@ public class StageSelectActivity extends BaseActivity {
 				} else {
 					num.setText((position + 1) + "");
 				}
-			} else {
-				layout = (RelativeLayout) convertView;
-			}
 			return layout;
 		}
 	}

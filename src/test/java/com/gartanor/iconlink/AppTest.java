@@ -163,6 +163,9 @@ public class AppTest {
 		assertEquals(R.drawable.a04_stamp_clear, shadowOf(((TextView) clear.findViewWithTag("result")).getBackground()).getCreatedFromResId());
 		assertEquals("unlocked by stage 1", "", ((TextView) open.findViewWithTag("result")).getText().toString());
 		assertEquals(R.drawable.a04_stamp_lock, shadowOf(((TextView) locked.findViewWithTag("result")).getBackground()).getCreatedFromResId());
+		View recycled = view.getAdapter().getView(10, view.getAdapter().getView(2, null, view), view);
+		assertEquals("a scrolled grid reuses a locked cell for open stage 11", "11 " + stage(5, 11).getId() + " ", ((TextView) recycled.findViewWithTag("num")).getText()
+				+ " " + ((TextView) recycled.findViewWithTag("id")).getText() + " " + ((TextView) recycled.findViewWithTag("result")).getText());
 		assertEquals(View.INVISIBLE, Phone.find(root, TextView.class).stream()
 				.filter(t -> shadowOf(t.getBackground() == null ? new android.graphics.drawable.ColorDrawable() : t.getBackground()).getCreatedFromResId() == R.drawable.a04_icon_packcomplete)
 				.findFirst().get().getVisibility());
@@ -182,6 +185,12 @@ public class AppTest {
 		assertEquals(View.VISIBLE, Phone.find(root, TextView.class).stream()
 				.filter(t -> t.getBackground() != null && shadowOf(t.getBackground()).getCreatedFromResId() == R.drawable.a04_icon_packcomplete)
 				.findFirst().get().getVisibility());
+
+		java.io.File data = new java.io.File(grid.getExternalFilesDir(null), "DB_BATHBOMB");
+		assertTrue(data.delete() && data.mkdir());
+		open(StageSelectActivity.class, new Intent().putExtra("stage_size", 5));
+		assertTrue("data that can't be read is reported", Phone.waitFor(5000, () -> Phone.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+				.contains(grid.getString(R.string.data_get_fail))));
 	}
 
 	@Test
