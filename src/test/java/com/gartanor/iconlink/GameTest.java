@@ -344,6 +344,12 @@ public class GameTest {
 	@Test
 	public void aTimeTrialCountsBoardsAndSavesABetterCount() throws Exception {
 		play(new Intent().putExtra("type", 0).putExtra("size", 5).putExtra("time", 60));
+		assertTrue(Phone.waitFor(3000, () -> labels().contains("00:59")));
+		view.surfaceDestroyed(holder);
+		Thread.sleep(2500);
+		holder.create();
+		Phone.waitFor(300, () -> false);
+		assertTrue("time away from the screen is not counted: " + labels(), labels().contains("00:59"));
 		Dialog before = ShadowDialog.getLatestDialog();
 		BbBoxItem first = box(0, 0);
 		solve();

@@ -125,8 +125,7 @@ public abstract class BbScreen {
 	public class LevelComparator implements Comparator<BbLayer> {
 		@Override
 		public int compare(BbLayer o1, BbLayer o2) {
-			// Returns -1 or 0 only, never 1, so it is not a full ordering; Collections.sort may
-			// throw or order levels inconsistently.
+			// Orders by level, lowest first.
 			if (o1.getLevel() <= o2.getLevel()) {
 				if (o1.getLevel() < o2.getLevel()) {
 					return -1;
@@ -134,7 +133,7 @@ public abstract class BbScreen {
 					return 0;
 				}
 			}
-			return 0;
+			return 1;
 		}
 	}
 }

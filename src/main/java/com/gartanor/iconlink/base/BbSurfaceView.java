@@ -11,6 +11,8 @@ import android.view.SurfaceView;
 import com.gartanor.iconlink.entity.impl.BbLineItem;
 import com.gartanor.iconlink.layer.GameScreen;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Vector;
 
 /**
@@ -75,7 +77,16 @@ public class BbSurfaceView extends SurfaceView implements
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		isRunning = false;
+		// The old loop is let finish before a new surface can start another one.
+		Thread oldThread = drawThread;
 		drawThread = null;
+		if (oldThread != null) {
+			try {
+				oldThread.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
 		System.out.println("BB INFO:main loop is stop!====================");
 	}
 
@@ -83,6 +94,11 @@ public class BbSurfaceView extends SurfaceView implements
 	public void run() {
 		long startTime;
 		Canvas canvas;
+		// A loop that starts again after a stop counts the timer from now, so the time it was
+		// stopped is not reported as elapsed.
+		if (startTrial != 0) {
+			startTrial = System.currentTimeMillis();
+		}
 		while (isRunning) {
 			synchronized (surfaceHolder) {
 				startTime = System.currentTimeMillis();
@@ -93,11 +109,11 @@ public class BbSurfaceView extends SurfaceView implements
 						if (screen != null) {
 							int line = 0; // 已连
 							int finish = 0; // 已完成
-							// Size and get are read per step with no lock on the list, so a
-							// concurrent removal can raise an exception that the catch below
-							// absorbs.
-							for (int i = 0; i < screen.getLayers().size(); i++) {
-								BbLayer layer = screen.getLayers().get(i);
+							// The frame draws a copy of the list, so a layer removed meanwhile
+							// neither skips another nor stops the frame.
+							List<BbLayer> layers = new ArrayList<BbLayer>(screen.getLayers());
+							for (int i = 0; i < layers.size(); i++) {
+								BbLayer layer = layers.get(i);
 								if (layer != null && !layer.isHidden()) {
 									layer.draw(canvas);
 									// Line layers are counted: line counts connected lines and
@@ -132,8 +148,8 @@ public class BbSurfaceView extends SurfaceView implements
 						Thread.sleep(0);
 					}
 					if (isShowFPS) {
-						// Uses work time only, not the sleep; runtime 0 gives Infinity.
-						fpsStr = "FPS:" + String.format("%.2f", (1000f / runtime));
+						// Uses the whole frame, work and sleep.
+						fpsStr = "FPS:" + String.format("%.2f", (1000f / (System.currentTimeMillis() - startTime)));
 					}
 
 					if (BbDirector.getInstance().isTimeRun()) {

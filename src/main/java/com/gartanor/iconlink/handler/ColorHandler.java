@@ -31,7 +31,7 @@ public class ColorHandler {
 			bombName.equals("T") ? readColor("2,10,104") :
 			bombName.equals("U") ? readColor("118,83,20") :
 			bombName.equals("V") ? readColor("140,107,87") :
-			bombName.equals("W") ? readColor("0,91,52") :
+			bombName.equals("W") ? readColor("170,0,80") :
 			bombName.equals("X") ? readColor("41,148,70") :
 			bombName.equals("Y") ? readColor("109,140,186") :
 			bombName.equals("Z") ? readColor("0,102,174") :

@@ -115,7 +115,9 @@ public class GameScreen extends BbScreen {
 			if(stageList.size()>0){
 				nowIndex=stageList.indexOf(stageItem.getId());
 			}else{
-				back();
+				// No layer exists yet to reset, so only the activity goes back.
+				GameActivity.getInstance().back();
+				return;
 			}
 		}
 		setGameLayers(stageItem);
@@ -129,6 +131,7 @@ public class GameScreen extends BbScreen {
 		this.stageItem=stageItem;
 		stageFinish=false;
 		bombNum=0;
+		CsvReader csvReader = null;
 		try {
 			StringBuilder builder = new StringBuilder();
 			builder.append(context.getExternalFilesDir(null).getAbsolutePath());
@@ -139,7 +142,7 @@ public class GameScreen extends BbScreen {
 			File csvFile = new File(filePath + File.separator
 					+ stageItem.getFile_name());
 			//读取csv文件
-			CsvReader csvReader = new CsvReader(new FileInputStream(csvFile),
+			csvReader = new CsvReader(new FileInputStream(csvFile),
 					GameSetting.CVS_CHARSET);
 			BbBoxItem[][] boxItems = null;
 			int y = 0;
@@ -299,7 +302,7 @@ public class GameScreen extends BbScreen {
 						int now = nowIndex + 1;
 						BbLabel id_now = BbLabel.createLabelWithFrame(360+offset_x,
 								95+offset_y, 300, 35);
-						String id_now_text = "当前进行：" + now + "/30";
+						String id_now_text = "当前进行：" + now + "/" + stageList.size();
 						id_now.setText(id_now_text);
 						id_now.setTextSize(35);
 						id_now.setTextColor(ColorHandler.readColor("241,242,224"));
@@ -788,6 +791,12 @@ public class GameScreen extends BbScreen {
 				BbDirector.getInstance().setTimeRun(false);
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A board that can't be loaded leaves the game instead of a half-built screen.
+			BbDirector.getInstance().stop();
+			GameActivity.getInstance().back();
+		} finally {
+			if (csvReader != null)
+				csvReader.close();
 		}
 
 	}

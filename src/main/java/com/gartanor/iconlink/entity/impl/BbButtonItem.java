@@ -122,9 +122,9 @@ public class BbButtonItem extends BbItem {
     public void setEnabled(boolean isEnabled){
         this.isEnabled = isEnabled;
         if(!isEnabled){
-            // Disabling cancels any pending click, but showBitmap may stay on the light image
-            // until the next completed click.
+            // Disabling cancels any pending click and its highlight.
             isDearWithEvent = false;
+            showBitmap = normalBitmap;
         }
     }
 

@@ -11,11 +11,8 @@ import com.gartanor.iconlink.entity.BbItem;
 
 public class BbImage extends BbItem {
 
-    /**
-     * The bitmap is static, so every BbImage draws the image from the most recent createGameImg
-     * call.
-     */
-    private static Bitmap bitmap;
+    /** The image that createGameImg loaded for this instance. */
+    private Bitmap bitmap;
 
     public BbImage(BbPoint centerPoint, float BBW, float BBH) {
         super(centerPoint, BBW, BBH);
@@ -32,7 +29,7 @@ public class BbImage extends BbItem {
         BbImage instance = new BbImage(center,BBW,BBH);
         // The image is loaded at the scaled width and height from getW and getH, matching what
         // draw uses.
-        bitmap = BbImageUtil.getImageFromAssetsFile(context, imgName, instance.getW(), instance.getH());
+        instance.bitmap = BbImageUtil.getImageFromAssetsFile(context, imgName, instance.getW(), instance.getH());
         instance.setTouchEnable(false);
         return instance;
     }

@@ -280,7 +280,10 @@ public class BbLineItem extends BbItem {
 		// Stops at index 1, so the starting box keeps its key and stays in the path.
 		for (int i = boxStack.size() - 1; i > 0; i--) {
 			BbBoxItem removebBoxItem = boxStack.get(i);
-			removebBoxItem.setHasKey(null);
+			// As in undo and removeBox, a mark that another line has written over is left alone.
+			if (removebBoxItem.getHasKey() != null && removebBoxItem.getHasKey().equals(key)) {
+				removebBoxItem.setHasKey(null);
+			}
 			boxStack.remove(removebBoxItem);
 		}
 		transition();
