@@ -60,6 +60,7 @@ public class AdWallActivity extends BaseActivity
 	private String title;
 	private PreferceHandler preferceHandler;
 	private int push_id;
+	private boolean isPushShown = false;
 
 	private Handler handler = new Handler()
 	{
@@ -192,11 +193,11 @@ public class AdWallActivity extends BaseActivity
 		if (hasNet())
 		{
 			handler.sendEmptyMessage(0);
-			handler.postAtTime(new DataThread(), Setting.HANDLER_POST_TIME);
+			handler.postDelayed(new DataThread(), Setting.HANDLER_POST_TIME);
 		}
 		else
 		{
-			handler.sendEmptyMessage(4);
+			handler.sendEmptyMessage(2);
 		}
 	}
 
@@ -225,8 +226,10 @@ public class AdWallActivity extends BaseActivity
 			pushAdItem.setUrl(url);
 		}
 
-		if (pushAdItem != null)
+		// The push is shown and reported once, not again on each later resume.
+		if (pushAdItem != null && !isPushShown)
 		{
+			isPushShown = true;
 			new SuccessNotice().execute();
 			showAdInfo(pushAdItem);
 		}
@@ -286,7 +289,7 @@ public class AdWallActivity extends BaseActivity
 			{
 				page = (adapter.getCount() / pageCount) + 1;
 				handler.sendEmptyMessage(0);
-				handler.postAtTime(new DataThread(), Setting.HANDLER_POST_TIME);
+				handler.postDelayed(new DataThread(), Setting.HANDLER_POST_TIME);
 			}
 		});
 		listView.setOnItemClickListener(new OnItemClickListener()
@@ -647,7 +650,8 @@ public class AdWallActivity extends BaseActivity
 			super.onPostExecute(result);
 			if (result)
 			{
-				preferceHandler.putValue("PUSH_ID", preferceHandler.getValue("PUSH_ID") + push_id + "");
+				String record = preferceHandler.getValue("PUSH_ID");
+				preferceHandler.putValue("PUSH_ID", (record == null || record.equals("") ? "" : record + ",") + push_id);
 			}
 			if (list != null && list.size() > 0 && page == 1)
 			{

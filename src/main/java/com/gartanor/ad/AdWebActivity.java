@@ -11,6 +11,7 @@ public class AdWebActivity extends BaseActivity {
 
 	private WebView webView;
 	private int push_id;
+	private boolean isLoaded = false;
 	private HttpServer httpServer;
 	private PreferceHandler preferceHandler;
 
@@ -30,7 +31,9 @@ public class AdWebActivity extends BaseActivity {
 		String url = getIntent().getStringExtra("url");
 		if (push_id == -1 || url == null || url.equals("")) {
 			finish();
-		} else {
+		} else if (!isLoaded) {
+			// The page is loaded and reported once, not again on each later resume.
+			isLoaded = true;
 			webView.loadUrl(url);
 			new SuccessNotice().execute();
 		}
@@ -47,8 +50,10 @@ public class AdWebActivity extends BaseActivity {
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			System.out.println("SuccessNotice = " + result);
-			if (result)
-				preferceHandler.putValue(Setting.RECORD_XML_KEY, preferceHandler.getValue(Setting.RECORD_XML_KEY) + push_id);
+			if (result) {
+				String record = preferceHandler.getValue(Setting.RECORD_XML_KEY);
+				preferceHandler.putValue(Setting.RECORD_XML_KEY, (record == null || record.equals("") ? "" : record + ",") + push_id);
+			}
 		}
 	}
 }

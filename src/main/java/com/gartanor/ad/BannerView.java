@@ -90,10 +90,19 @@ public class BannerView extends RelativeLayout {
 						}
 						Thread.currentThread().interrupt();
 					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				};
 			}.start();
 		}
+	}
+
+	/** The banners stop turning when the view leaves its window, as when its activity closes. */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (timer != null)
+			timer.cancel();
 	}
 
 	private TimerTask task = new TimerTask() {

@@ -44,7 +44,8 @@ public class PushAdService extends Service {
 
 	@Override
 	public void onStart(Intent intent, int startId) {
-		MESSAGE_TIME = intent.getIntExtra("push_time", -1);
+		// A service that the system starts again after killing it gets no intent.
+		MESSAGE_TIME = intent == null ? -1 : intent.getIntExtra("push_time", -1);
 		if (MESSAGE_TIME <= 0)
 			MESSAGE_TIME = 60;
 		System.out.println("----------------push service start-----------------" + MESSAGE_TIME);
@@ -52,6 +53,11 @@ public class PushAdService extends Service {
 		messageNotification.icon = R.drawable.a;// 为NOTIFICATION设置图标
 		messageNotification.defaults = Notification.DEFAULT_SOUND;
 		messageNotificatioManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		// A second start replaces the running poll and its wake lock.
+		if (messageThread != null)
+			messageThread.isRunning = false;
+		if (wakeLock != null && wakeLock.isHeld())
+			wakeLock.release();
 		PowerManager pm = (PowerManager) getApplicationContext().getSystemService(Context.POWER_SERVICE);
 		wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "com.gartanor.girl.service.MessageService");
 		wakeLock.acquire();
@@ -100,7 +106,7 @@ public class PushAdService extends Service {
 
 	class MessageThread extends Thread {
 
-		public boolean isRunning = true;
+		public volatile boolean isRunning = true;
 
 		@Override
 		public void run() {
@@ -114,7 +120,8 @@ public class PushAdService extends Service {
 						if (record == null || record.equals("")) {
 							updateMessage(pMessage);
 						} else {
-							if (!record.contains("" + pMessage.getPush_id())) {
+							// The record lists the ids seen, separated by commas.
+							if (!("," + record + ",").contains("," + pMessage.getPush_id() + ",")) {
 								updateMessage(pMessage);
 							}
 						}

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -36,13 +37,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 
 /** The ad SDK against the stand-in ad server (issue 4). */
@@ -102,6 +106,7 @@ public class AdTest {
 	@Test
 	public void adWallListsPagesShowsAnAdAndDownloadsIt() throws Exception {
 		final AdWallActivity wall = Robolectric.buildActivity(AdWallActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the wall loads a moment after it opens
 		assertTrue(Phone.waitFor(5000, () -> list(wall).getAdapter() != null));
 		ListView list = list(wall);
 		assertEquals("a full page and the load-more row", 11, list.getAdapter().getCount());
@@ -110,6 +115,7 @@ public class AdTest {
 		assertTrue(stub.requests.stream().anyMatch(r -> r.startsWith("/if/push/get_push_list.php") && r.endsWith("&page=1")));
 
 		list.getAdapter().getView(10, null, list).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		assertTrue(Phone.waitFor(5000, () -> list(wall).getAdapter().getCount() == 12));
 		assertEquals("[跳棋, 六个人的跳棋]", Phone.texts(list.getAdapter().getView(11, null, list)).toString());
 
@@ -149,14 +155,21 @@ public class AdTest {
 		Notification notification = notification();
 		Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals(AdWallActivity.class.getName(), opened.getComponent().getClassName());
-		Robolectric.buildActivity(AdWallActivity.class, opened).setup();
+		ActivityController<AdWallActivity> wall = Robolectric.buildActivity(AdWallActivity.class, opened).setup();
 		assertTrue(Phone.dialogTexts().contains("名称：数独练习"));
 		assertTrue(Phone.waitFor(5000, () -> stub.opened.contains(8)));
 		assertTrue(app.getSharedPreferences("ad_record", 0).getString("PUSH_ID", "").contains("8"));
+		wall.pause().resume();
 
 		Thread.sleep(2500);
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals("an opened push is not shown again", 1, shadowOf(manager).getAllNotifications().size());
+		assertEquals("nor reported again on a later resume", 1, Collections.frequency(stub.opened, 8));
+
+		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+		push.get().onStartCommand(null, 0, 2); // as the system starts a killed service again
+		assertFalse("a new start releases the old wake lock", lock.isHeld());
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
 	@Test
@@ -165,11 +178,15 @@ public class AdTest {
 		startPush();
 		Intent opened = shadowOf(notification().contentIntent).getSavedIntent();
 		assertEquals(AdWebActivity.class.getName(), opened.getComponent().getClassName());
-		AdWebActivity web = Robolectric.buildActivity(AdWebActivity.class, opened).setup().get();
+		ActivityController<AdWebActivity> controller = Robolectric.buildActivity(AdWebActivity.class, opened).setup();
+		AdWebActivity web = controller.get();
 		WebView page = Phone.find(web.getWindow().getDecorView(), WebView.class).get(0);
 		assertEquals("http://ad.pushcenter.example/files/page.html", shadowOf(page).getLastLoadedUrl());
 		assertTrue(Phone.waitFor(5000, () -> app.getSharedPreferences("ad_record", 0).getString("PUSH_ID", "").contains("7")));
 		assertTrue(stub.opened.contains(7));
+		controller.pause().resume();
+		Phone.waitFor(1000, () -> false);
+		assertEquals("reported once, not again on a later resume", 1, Collections.frequency(stub.opened, 7));
 
 		assertTrue("no push id: it closes", Robolectric.buildActivity(AdWebActivity.class, new Intent()).setup().get().isFinishing());
 	}
@@ -193,7 +210,8 @@ public class AdTest {
 
 	@Test
 	public void bannerShowsTheServersBannersInTurnAndDownloadsOnTap() throws Exception {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+		Activity activity = host.get();
 		HRAdManager.showBanner(activity);
 		final BannerView banner = Phone.find(activity.getWindow().getDecorView(), BannerView.class).get(0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -204,6 +222,18 @@ public class AdTest {
 		Intent service = nextService();
 		assertEquals("拼图", service.getStringExtra("title"));
 		download(service);
+
+		host.pause().stop().destroy();
+		Field timer = BannerView.class.getDeclaredField("timer");
+		timer.setAccessible(true);
+		try {
+			((java.util.Timer) timer.get(banner)).schedule(new java.util.TimerTask() {
+				public void run() {
+				}
+			}, 0);
+			fail("the banners still turn after their activity has closed");
+		} catch (IllegalStateException cancelled) {
+		}
 	}
 
 	@Test
@@ -211,6 +241,7 @@ public class AdTest {
 		stub.stop();
 		HRAdManager.init(Robolectric.buildActivity(Activity.class).setup().get());
 		Robolectric.buildActivity(AdWallActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		assertTrue(Phone.waitFor(5000, () -> "获取数据失败！".equals(ShadowToast.getTextOfLatestToast())));
 		assertNull(nextService());
 		Setting.is_update_version = false;
