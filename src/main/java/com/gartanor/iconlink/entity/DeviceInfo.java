@@ -1,5 +1,8 @@
 package com.gartanor.iconlink.entity;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * @Description: 기기 정보, URL 파라미터로 전달되는 정보
  */
@@ -232,21 +235,28 @@ public class DeviceInfo {
 	 * @return (String)
 	 */
 	public String getParamUrl() {
-		// Values are joined without URL encoding, so an '&' or '=' inside a value splits or
-		// corrupts the parameters.
-		String p = "udid=" + this.udid;
-		p += "&device_name=" + this.device_name;
-		p += "&os_version=" + this.os_version;
-		p += "&country_code=" + this.country_code;
-		p += "&language=" + this.language;
-		p += "&imsi=" + this.imsi;
-		p += "&net=" + this.net;
-		p += "&app_version=" + this.app_version;
-		p += "&user_from=" + this.user_from;
+		// Each value is URL encoded, so an '&' or '=' inside a value stays part of it.
+		String p = "udid=" + encode(this.udid);
+		p += "&device_name=" + encode(this.device_name);
+		p += "&os_version=" + encode(this.os_version);
+		p += "&country_code=" + encode(this.country_code);
+		p += "&language=" + encode(this.language);
+		p += "&imsi=" + encode(this.imsi);
+		p += "&net=" + encode(this.net);
+		p += "&app_version=" + encode(this.app_version);
+		p += "&user_from=" + encode(this.user_from);
 
 		// url 에 있는 공백 치환
-		p = p.replaceAll(" ", "%20");
+		p = p.replace("+", "%20");
 		return p;
 	};
+
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
+	}
 
 } // end class DeviceInfo

@@ -14,9 +14,10 @@ public class ReadCSV {
 	
 	public static List<PackCsv> getPackItems(String dir, String fileName){
 		List<PackCsv> itemList = new ArrayList<PackCsv>();
+		CsvReader reader = null;
 		try {
 			File file=new File(dir + File.separator + fileName);			
-			CsvReader reader=new CsvReader(new FileInputStream(file), GameSetting.CVS_CHARSET);
+			reader=new CsvReader(new FileInputStream(file), GameSetting.CVS_CHARSET);
 			reader.readHeaders();
 			// These values are declared outside the loop, so a blank cell keeps the previous row's
 			// value. Rows can therefore leave repeated pack data empty and still inherit it.
@@ -133,15 +134,21 @@ public class ReadCSV {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			// A file that can't be read whole gives no items, so the caller sees the failure.
+			itemList.clear();
+		} finally {
+			if (reader != null)
+				reader.close();
 		}
 		return itemList;
 	}
 
 	public static List<SetCsv> getSetItems(String dir, String fileName){
 		List<SetCsv> itemList = new ArrayList<SetCsv>();
+		CsvReader reader = null;
 		try {
 			File file=new File(dir + File.separator + fileName);
-			CsvReader reader=new CsvReader(new FileInputStream(file), GameSetting.CVS_CHARSET);
+			reader=new CsvReader(new FileInputStream(file), GameSetting.CVS_CHARSET);
 			reader.readHeaders();
 			while (reader.readRecord()) {
 				SetCsv item = new SetCsv();
@@ -175,6 +182,11 @@ public class ReadCSV {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			// A file that can't be read whole gives no items, so the caller sees the failure.
+			itemList.clear();
+		} finally {
+			if (reader != null)
+				reader.close();
 		}
 		return itemList;
 	}

@@ -29,9 +29,10 @@ public class UnZip
 
 			while ((mZipEntry = mZipInputStrm.getNextEntry()) != null)
 			{
-				// Drops a trailing part of the target that repeats the entry name: with target
-				// "hello.zip/files/" and entry "files/", the target becomes "hello.zip/".
-				if (mDestPath.endsWith(mZipEntry.getName()))
+				// Drops a trailing folder of the target that repeats the entry name: with target
+				// "hello.zip/files/" and entry "files/", the target becomes "hello.zip/". Only whole
+				// folder names match, so entry "s/" leaves it alone.
+				if (mDestPath.endsWith("/" + mZipEntry.getName()))
 				{ // destPath:
 					// hello.zip/files/
 					// entryname:files/
@@ -54,12 +55,17 @@ public class UnZip
 						mFolder.mkdirs();
 					}
 					mFileOutput = new FileOutputStream(mRub);
-					int length;
-					while ((length = mZipInputStrm.read(mBuff)) > 0)
+					try
 					{
-						mFileOutput.write(mBuff, 0, length);
+						int length;
+						while ((length = mZipInputStrm.read(mBuff)) > 0)
+						{
+							mFileOutput.write(mBuff, 0, length);
+						}
+					} finally
+					{
+						mFileOutput.close();
 					}
-					mFileOutput.close();
 				}
 				else
 				{
