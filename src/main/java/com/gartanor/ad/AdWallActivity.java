@@ -565,7 +565,7 @@ public class AdWallActivity extends BaseActivity
 		helpLayout.setGravity(Gravity.CENTER);
 		ScrollView helpScrollView = new ScrollView(AdWallActivity.this);
 		TextView contentTextView = new TextView(AdWallActivity.this);
-		contentTextView.setLineSpacing(1, (float) 1.2);
+		contentTextView.setLineSpacing(1, 1.2f);
 		contentTextView.setTextColor(Color.GRAY);// 字体颜色
 		contentTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, WindowConfig.OFFSET_H * 22);
 		helpLayout.addView(helpScrollView, new LayoutParams(

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -216,7 +217,7 @@ public class NormalActivity extends BaseActivity {
 		TextView headerTitleText = new TextView(this);
 		headerTitleText.setBackgroundResource(R.drawable.a00_bg_label_header);
 		headerTitleText.setGravity(Gravity.CENTER);
-		headerTitleText.setTextSize(0,55*BbWindowConfig.OFFSET);
+		headerTitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX,55*BbWindowConfig.OFFSET);
 		headerTitleText.setText(R.string.normal_mode);
 		headerTitleText.setTypeface(Typeface.DEFAULT_BOLD);
 		headerTitleText.setTextColor(ColorHandler.readColor("72,42,50"));
@@ -339,7 +340,7 @@ public class NormalActivity extends BaseActivity {
 			
 			TextView title = new TextView(context);
 			title.setGravity(Gravity.BOTTOM | Gravity.LEFT);
-			title.setTextSize(0,30*BbWindowConfig.OFFSET);
+			title.setTextSize(TypedValue.COMPLEX_UNIT_PX,30*BbWindowConfig.OFFSET);
 			title.setTypeface(Typeface.DEFAULT_BOLD);
 			title.setTextColor(ColorHandler.readColor("72,42,50"));
 									
@@ -347,7 +348,7 @@ public class NormalActivity extends BaseActivity {
 			
 			TextView completeness = new TextView(context);
 			completeness.setGravity(Gravity.BOTTOM | Gravity.LEFT);
-			completeness.setTextSize(0,30*BbWindowConfig.OFFSET);
+			completeness.setTextSize(TypedValue.COMPLEX_UNIT_PX,30*BbWindowConfig.OFFSET);
 			completeness.setTypeface(Typeface.DEFAULT_BOLD);
 			completeness.setTextColor(ColorHandler.readColor("72,42,50"));
 			
@@ -374,7 +375,7 @@ public class NormalActivity extends BaseActivity {
 			
 			TextView description = new TextView(context);
 			description.setGravity(Gravity.TOP | Gravity.LEFT);
-			description.setTextSize(0,30*BbWindowConfig.OFFSET);
+			description.setTextSize(TypedValue.COMPLEX_UNIT_PX,30*BbWindowConfig.OFFSET);
 			description.setTypeface(Typeface.DEFAULT_BOLD);
 			description.setTextColor(ColorHandler.readColor("72,42,50"));
 
@@ -383,7 +384,7 @@ public class NormalActivity extends BaseActivity {
 			
 			TextView text = new TextView(context);
 			text.setGravity(Gravity.TOP | Gravity.LEFT);
-			text.setTextSize(0,30*BbWindowConfig.OFFSET);
+			text.setTextSize(TypedValue.COMPLEX_UNIT_PX,30*BbWindowConfig.OFFSET);
 			text.setTypeface(Typeface.DEFAULT_BOLD);
 			text.setTextColor(ColorHandler.readColor("255,5,5"));
 			
@@ -399,9 +400,8 @@ public class NormalActivity extends BaseActivity {
 			description.setText(levelItem.getState());
 			completeness.setText("达成度");
 			// Shown as completed/total, for example "3/20".
-			text.setText(new StringBuilder(String.valueOf(levelItem
-					.getComplete_num())).append("/")
-					.append(levelItem.getLevel_num()).toString());
+			text.setText(levelItem.getComplete_num() + "/"
+					+ levelItem.getLevel_num());
 
 			// 判断是否开启本关
 			// 如果前一关没有通过就置为未解锁

@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -312,7 +313,7 @@ public class SplashActivity extends BaseActivity {
         
         initData = new TextView(this);
         initData.setGravity(Gravity.CENTER_HORIZONTAL);
-        initData.setTextSize(0,30* BbWindowConfig.OFFSET );
+        initData.setTextSize(TypedValue.COMPLEX_UNIT_PX,30* BbWindowConfig.OFFSET );
         initData.setTypeface(Typeface.DEFAULT_BOLD);
         initData.setTextColor(Color.WHITE);
         initData.setVisibility(View.VISIBLE);

@@ -55,7 +55,7 @@ public class TimeTrialActivity extends BaseActivity {
 	public class IntComparator implements Comparator<Integer> {
 		@Override
 		public int compare(Integer i1, Integer i2) {
-			if (i1 <= i2 && i1 < i2) {
+			if (i1 < i2) {
 				return -1;
 			}
 			return 0;

@@ -54,7 +54,7 @@ public class SoundPlayer {
 			// Plays nothing when either the music stream or the ringer volume is zero, which
 			// covers silent mode.
 			if(musicVolume != 0 && ringerVolume != 0){
-				Integer soundId = (Integer)soundMap.get(resId);
+				Integer soundId = soundMap.get(resId);
 				// Resource ids not loaded in init are ignored.
 				if (soundId != null) {
 					PreferenceHandler preferceHandler = new PreferenceHandler(context, Setting.OPTION);

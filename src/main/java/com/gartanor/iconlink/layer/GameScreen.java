@@ -36,7 +36,6 @@ import com.gartanor.iconlink.setting.Setting;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -579,9 +578,7 @@ public class GameScreen extends BbScreen {
 					boxLayer.setLevel(1);
 					boxLayer.setKey("BOX");
 					boxLayer.setTouchEnable(true);
-					int[] roles = { boxSize, boxSize };
-					boxItems = (BbBoxItem[][]) Array.newInstance(
-							BbBoxItem.class, roles);
+					boxItems = new BbBoxItem[boxSize][boxSize];
 				}
 				//add boxItem
 				for (int x = 0; x < boxSize; x++) {

@@ -70,7 +70,7 @@ public class PhoneInformation
 				{
 					if (getUuidOnNotGet)
 					{
-						final SharedPreferences prefs = context.getSharedPreferences(PREFS_DUUID_FILE, 0);
+						final SharedPreferences prefs = context.getSharedPreferences(PREFS_DUUID_FILE, Context.MODE_PRIVATE);
 						final String id = prefs.getString(PREFS_DEVICE_ID, null);
 
 						// The random UUID is saved to preferences so later runs reuse it instead

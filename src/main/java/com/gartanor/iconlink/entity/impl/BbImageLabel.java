@@ -61,7 +61,7 @@ public class BbImageLabel extends BbItem {
 		for (int i = 0; i < text.length(); i++) {
 			Bitmap temp = getLetter(String.valueOf(text.charAt(i)), getW() / text.length(), getH());
 			if (temp != null) {
-				float posX = this.getLeftTopPoint().getX() + getW() / (text.length() * (1.0f)) * i;
+				float posX = this.getLeftTopPoint().getX() + getW() / text.length() * i;
 				// Every character after the first, except '%', is shifted left by 8 * OFFSET so
 				// digits sit closer together.
 				if (i != 0 && !String.valueOf(text.charAt(i)).equals("%")){
