@@ -120,7 +120,7 @@ public class AdWallActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		httpServer = new HttpServer(AdWallActivity.this);
 		preferceHandler = new PreferceHandler(AdWallActivity.this,
-				"ad_record");
+				Setting.AD_RECORD_XML);
 		LinearLayout screenLayout = new LinearLayout(AdWallActivity.this);
 		screenLayout.setBackgroundColor(Color.WHITE);
 		LinearLayout contentlayout = new LinearLayout(AdWallActivity.this);
@@ -468,8 +468,7 @@ public class AdWallActivity extends BaseActivity
 		@Override
 		protected Bitmap doInBackground(String... params)
 		{
-			Bitmap bitmap = ImageHandler.getImage(params[0]);
-			return bitmap;
+			return ImageHandler.getImage(params[0]);
 		}
 
 		@Override
@@ -650,8 +649,8 @@ public class AdWallActivity extends BaseActivity
 			super.onPostExecute(result);
 			if (result)
 			{
-				String record = preferceHandler.getValue("PUSH_ID");
-				preferceHandler.putValue("PUSH_ID", (record == null || record.equals("") ? "" : record + ",") + push_id);
+				String record = preferceHandler.getValue(Setting.RECORD_XML_KEY);
+				preferceHandler.putValue(Setting.RECORD_XML_KEY, (record == null || record.equals("") ? "" : record + ",") + push_id);
 			}
 			if (list != null && list.size() > 0 && page == 1)
 			{

@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Message;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -52,7 +51,6 @@ public class BannerView extends RelativeLayout {
 		super(context);
 		this.context = context;
 		httpServer = new HttpServer(context);
-		DisplayMetrics dm = new DisplayMetrics();
 		density = getResources().getDisplayMetrics().density;
 		int width = (int) (Setting.BANNER_WIDTH * density);
 		int height = (int) (Setting.BANNER_HEIGHT * density);

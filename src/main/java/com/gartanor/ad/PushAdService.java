@@ -79,7 +79,7 @@ public class PushAdService extends Service {
 
 	private void updateMessage(PushMessage pushMessage) {
 		System.out.println("有新广告：" + pushMessage.getComment());
-		if (pushMessage.getType().equals("click")) {
+		if (pushMessage.getType().equals(Setting.AD_TYPE_CLICK)) {
 
 			messageIntent = new Intent(getApplicationContext(), AdWebActivity.class);
 			messageIntent.putExtra("push_id", pushMessage.getPush_id());

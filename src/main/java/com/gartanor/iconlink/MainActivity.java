@@ -41,8 +41,7 @@ public class MainActivity extends BaseActivity{
 	    // get the package management from context
 	    PackageManager packageManager = getPackageManager();
 	    PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(), 0);
-	    String version = packInfo.versionName;
-	    return version;
+	    return packInfo.versionName;
 	}
 	
 	
@@ -130,7 +129,6 @@ public class MainActivity extends BaseActivity{
         time_trialButtonLayout.setGravity(Gravity.CENTER);
         
         Button time_trialButton = new Button(this);
-        time_trialButton.setSoundEffectsEnabled(false);
         time_trialButton.setSoundEffectsEnabled(false);
         time_trialButton.setBackgroundResource(R.drawable.selector_timetrial_button);
         time_trialButtonLayout.addView(time_trialButton, new ViewGroup.LayoutParams(

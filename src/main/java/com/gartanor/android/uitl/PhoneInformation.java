@@ -89,8 +89,7 @@ public class PhoneInformation {
         // Needs the phone-state permission; the result may be null on devices without telephony.
         TelephonyManager tm = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        String uniqueId = tm.getDeviceId();
-        return uniqueId;
+        return tm.getDeviceId();
     }
 
     /**
@@ -128,9 +127,7 @@ public class PhoneInformation {
         // The subscriber id is null when no SIM is present, so callers must handle null.
         TelephonyManager tm = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        String imsi = tm.getSubscriberId();
-
-        return imsi;
+        return tm.getSubscriberId();
     }
 
     /**

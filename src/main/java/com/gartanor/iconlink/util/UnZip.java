@@ -17,8 +17,7 @@ public class UnZip
 		{
 			mDestPath = mDestPath + "/";
 		}
-		ZipInputStream mZipInputStrm = null;
-		mZipInputStrm = new ZipInputStream(zipFileName);
+		ZipInputStream mZipInputStrm = new ZipInputStream(zipFileName);
 
 		try
 		{

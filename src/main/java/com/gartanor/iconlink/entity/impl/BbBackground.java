@@ -29,9 +29,9 @@ public class BbBackground extends BbItem {
     public static BbBackground createGameBG(Context context, String imgName) {
         bitmap = BbImageUtil.getImageFromAssetsFile(context, imgName);
         BbPoint centerPoint = new BbPoint();
-        centerPoint.setX(360.0F);
-        centerPoint.setY(600.0F);
-        BbBackground instance = new BbBackground(centerPoint, 720.0F, 1200.0F);
+        centerPoint.setX(360);
+        centerPoint.setY(600);
+        BbBackground instance = new BbBackground(centerPoint, 720, 1200);
         instance.setTouchEnable(false);
         return instance;
     }

@@ -307,7 +307,6 @@ public class BbLineItem extends BbItem {
 	}
 
 	private Bitmap getCharaConnect(String letterText, float boxWidth) {
-		Bitmap temp = null;
 		if (letterText.length() != 1)
 			return null;
 		if (letterText.equals("A")) {
@@ -390,6 +389,6 @@ public class BbLineItem extends BbItem {
 					.getInstance(), "chara26_connect.png", boxWidth, boxWidth);
 		}
 
-		return temp;
+		return null;
 	}
 }
