@@ -504,18 +504,18 @@ public class AdWallActivity extends BaseActivity
 		bgLayout.setOrientation(LinearLayout.VERTICAL);
 		bgLayout.addView(new TextView(this), new LayoutParams(
 				(int) (400 * WindowConfig.OFFSET), (int) (15 * WindowConfig.OFFSET)));
-		LinearLayout colseLayout = new LinearLayout(AdWallActivity.this);
-		colseLayout.setGravity(Gravity.RIGHT);
-		LinearLayout colseLayout1 = new LinearLayout(AdWallActivity.this);
-		colseLayout1.setGravity(Gravity.CENTER);
+		LinearLayout closeLayout = new LinearLayout(AdWallActivity.this);
+		closeLayout.setGravity(Gravity.RIGHT);
+		LinearLayout closeLayout1 = new LinearLayout(AdWallActivity.this);
+		closeLayout1.setGravity(Gravity.CENTER);
 		Button closeButton = new Button(AdWallActivity.this);
 		closeButton.setBackgroundDrawable(ImageHandler.getImageFromAssetsFile(
 				AdWallActivity.this, "download_dialog_close_down.png"));
-		colseLayout1.addView(closeButton, new LayoutParams(
+		closeLayout1.addView(closeButton, new LayoutParams(
 				(int) (50 * WindowConfig.OFFSET), (int) (50 * WindowConfig.OFFSET)));
-		colseLayout.addView(colseLayout1, new LayoutParams(
+		closeLayout.addView(closeLayout1, new LayoutParams(
 				(int) (70 * WindowConfig.OFFSET), (int) (50 * WindowConfig.OFFSET)));
-		bgLayout.addView(colseLayout, new LayoutParams(
+		bgLayout.addView(closeLayout, new LayoutParams(
 				(int) (400 * WindowConfig.OFFSET), (int) (60 * WindowConfig.OFFSET)));
 		LinearLayout contentlayout = new LinearLayout(AdWallActivity.this);
 		LinearLayout itemLayout = new LinearLayout(AdWallActivity.this);

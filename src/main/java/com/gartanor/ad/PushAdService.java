@@ -18,7 +18,7 @@ public class PushAdService extends Service {
 
 	private HttpServer httpServer;
 	private PreferceHandler preferceHandler;
-	private int MESSAGE_TIME;
+	private int messageTime;
 	private MessageThread messageThread = null;
 	private long startTime = -1;
 	private Intent messageIntent = null;
@@ -26,7 +26,7 @@ public class PushAdService extends Service {
 	// 通知ID
 	private int messageNotificationID = 1000;
 	private Notification messageNotification = null;
-	private NotificationManager messageNotificatioManager = null;
+	private NotificationManager messageNotificationManager = null;
 	private PowerManager.WakeLock wakeLock = null;
 	private int oldPushId = -1;
 
@@ -45,14 +45,14 @@ public class PushAdService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		// A service that the system starts again after killing it gets no intent.
-		MESSAGE_TIME = intent == null ? -1 : intent.getIntExtra("push_time", -1);
-		if (MESSAGE_TIME <= 0)
-			MESSAGE_TIME = 60;
-		System.out.println("----------------push service start-----------------" + MESSAGE_TIME);
+		messageTime = intent == null ? -1 : intent.getIntExtra("push_time", -1);
+		if (messageTime <= 0)
+			messageTime = 60;
+		System.out.println("----------------push service start-----------------" + messageTime);
 		messageNotification = new Notification();// 开启一个NOTIFICATION
 		messageNotification.icon = R.drawable.a;// 为NOTIFICATION设置图标
 		messageNotification.defaults = Notification.DEFAULT_SOUND;
-		messageNotificatioManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		messageNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		// A second start replaces the running poll and its wake lock.
 		if (messageThread != null)
 			messageThread.isRunning = false;
@@ -100,7 +100,7 @@ public class PushAdService extends Service {
 		messageNotification.tickerText = pushMessage.getComment();
 		messageNotification.flags = Notification.FLAG_AUTO_CANCEL;
 		messageNotification.setLatestEventInfo(PushAdService.this, pushMessage.getMessage(), pushMessage.getComment(), messagePendingIntent);
-		messageNotificatioManager.notify(messageNotificationID, messageNotification);
+		messageNotificationManager.notify(messageNotificationID, messageNotification);
 		messageNotificationID++;
 	}
 
@@ -112,7 +112,7 @@ public class PushAdService extends Service {
 		public void run() {
 			PushMessage pMessage;
 			while (isRunning) {
-				if ((System.currentTimeMillis() - startTime) >= MESSAGE_TIME * 1000) {
+				if ((System.currentTimeMillis() - startTime) >= messageTime * 1000) {
 					pMessage = httpServer.getServerMessage();
 					if (pMessage != null && pMessage.getMessage() != null && !pMessage.getMessage().equals("") && !pMessage.getMessage().equals("null") && oldPushId != pMessage.getPush_id()) {
 						oldPushId = pMessage.getPush_id();

@@ -63,7 +63,7 @@ public class SplashActivity extends BaseActivity {
                 builder.setIcon(R.drawable.icon);
                 builder.setMessage("是否下载更新!");
                 builder.setCancelable(false);
-                builder.setPositiveButton("确定",ConfirmListener());// 这里用匿名对象对各个按钮设置事件监听
+                builder.setPositiveButton("确定",confirmListener());// 这里用匿名对象对各个按钮设置事件监听
                 builder.setNegativeButton("取消",cancelListener());
                 builder.show();// 显示更新提示对话框
                 
@@ -87,7 +87,7 @@ public class SplashActivity extends BaseActivity {
         }
     };
     
-    protected DialogInterface.OnClickListener ConfirmListener() {
+    protected DialogInterface.OnClickListener confirmListener() {
         return new android.content.DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 is_check_version = false;

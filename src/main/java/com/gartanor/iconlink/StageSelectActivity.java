@@ -209,15 +209,15 @@ public class StageSelectActivity extends BaseActivity {
 
 	private void start() {
 		relativeLayout.removeAllViews();
-		TextView bgTxet = new TextView(this);
+		TextView bgText = new TextView(this);
 		// Every size below is a design-pixel value scaled by BbWindowConfig.OFFSET. For example,
 		// with OFFSET 1.5 the 690×632 background becomes 1035×948.
-		bgTxet.setBackgroundResource(R.drawable.a04_bg_stage_select);
-		RelativeLayout.LayoutParams bgTxetParams = new RelativeLayout.LayoutParams(
+		bgText.setBackgroundResource(R.drawable.a04_bg_stage_select);
+		RelativeLayout.LayoutParams bgTextParams = new RelativeLayout.LayoutParams(
 				(int) (690 * BbWindowConfig.OFFSET),
 				(int) (632 * BbWindowConfig.OFFSET));
-		bgTxetParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		relativeLayout.addView(bgTxet, bgTxetParams);
+		bgTextParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		relativeLayout.addView(bgText, bgTextParams);
 		LinearLayout layout = new LinearLayout(this);
 		layout.setGravity(Gravity.CENTER);
 		BbGridView gridView = new BbGridView(this);

@@ -74,7 +74,7 @@ public class DataTest {
 		for (SetCsv stage : ReadCSV.getSetItems("data/pack1", "set.csv")) {
 			int n = stage.getStage_size();
 			List<String[]> rows = new ArrayList<String[]>();
-			CsvReader reader = new CsvReader(new FileInputStream("data/pack1/" + stage.getFile_name()), GameSetting.CVS_CHARSET);
+			CsvReader reader = new CsvReader(new FileInputStream("data/pack1/" + stage.getFile_name()), GameSetting.CSV_CHARSET);
 			while (reader.readRecord()) {
 				assertEquals(stage.getFile_name(), n, reader.getColumnCount());
 				rows.add(reader.getValues());

@@ -158,7 +158,7 @@ public class HttpServer {
 			// without the phone-state permission both stay empty
 		}
 		DeviceInfo device = new DeviceInfo(udid, info.getPhoneModel(), info.getOsVersion(),
-				info.getCountryCode(), info.getPhoneLauguage(), imsi, info.getNet(),
+				info.getCountryCode(), info.getPhoneLanguage(), imsi, info.getNet(),
 				info.getUserfrom(), info.getApkVersion());
 		return device.getParamUrl();
 	}

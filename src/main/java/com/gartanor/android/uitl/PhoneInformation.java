@@ -16,7 +16,7 @@ public class PhoneInformation {
     private String apkKey;
     private String phoneModel;// 型号
     private String osVersion;// 系统版本
-    private String phoneLauguage;// 系统语言
+    private String phoneLanguage;// 系统语言
     private String countryCode;// 国家代码
     private String deviceId;// ID
     private String imsi;
@@ -109,7 +109,7 @@ public class PhoneInformation {
     /**
      * ********************手机语言代码********************
      */
-    public String getPhoneLauguage() {
+    public String getPhoneLanguage() {
         return Locale.getDefault().getLanguage();
     }
 

@@ -17,7 +17,7 @@ public class BbNode implements BbSpritable {
 
 	// BB size
 	public float getBBW() {
-		// Converts pixel width to BB units; with OFFSET 1.5, w 150 gives 75.
+		// Converts pixel width to BB units; with OFFSET 1.5, w 150 gives 100.
 		return w / BbWindowConfig.OFFSET;
 	}
 

@@ -230,9 +230,9 @@ public class BbSurfaceView extends SurfaceView implements
 	}
 
 	/** 根据手机不同型号设置不同加速 */
-	public void setSpeedUpModel(int modle) {
+	public void setSpeedUpModel(int model) {
 		// Cases match the SPEED_UP_ constants; other values leave the surface type unchanged.
-		switch (modle) {
+		switch (model) {
 		case 1:
 			surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_GPU);
 			break;

@@ -479,7 +479,7 @@ public class DbHandler {
 	}
 
 	// 通关信息保存到数据库中
-	public void setStageIsPerfect(StageItem stage1) {
+	public void setStageIsPerfect(StageItem stage) {
 		SQLiteDatabase db = this.dbManager.getWritableDatabase();
 		try {
 			//更新当前关卡为通关状态
@@ -488,15 +488,15 @@ public class DbHandler {
 			// is overwritten without comparing it to the stored value.
 			values.put("is_perfect", 1);
 			values.put("is_complete", 1);
-			values.put("best_moves", stage1.getBest_moves());
-			db.update("stage_mst", values, "_id = ?", new String[] { "" + stage1.getId() });
+			values.put("best_moves", stage.getBest_moves());
+			db.update("stage_mst", values, "_id = ?", new String[] { "" + stage.getId() });
 
 			//解锁以当前关卡为解锁条件的关卡
 			ContentValues values_stage = new ContentValues();
 			values_stage.put("is_locked", 0);
 			// This unlocks every stage whose unlock_stage_code equals this stage's code, so
 			// several stages can be unlocked at once. Matching is on code, not _id.
-			db.update("stage_mst", values_stage, "unlock_stage_code = ?", new String[] { "" + stage1.getCode()});
+			db.update("stage_mst", values_stage, "unlock_stage_code = ?", new String[] { "" + stage.getCode()});
 
 
 		} catch (Exception e) {
@@ -507,7 +507,7 @@ public class DbHandler {
 	}
 
 	// 通关信息保存到数据库中
-	public void setStageIsComplete(StageItem stage1) {
+	public void setStageIsComplete(StageItem stage) {
 		SQLiteDatabase db = this.dbManager.getWritableDatabase();
 		try {
 			//更新当前关卡为通关状态
@@ -515,14 +515,14 @@ public class DbHandler {
 			values.put("is_complete", 1);
 			// best_moves is written as given. Any choice of the better score must happen before
 			// this call. is_perfect is left unchanged.
-			values.put("best_moves", stage1.getBest_moves());
-			db.update("stage_mst", values, "_id = ?", new String[] { "" + stage1.getId() });
+			values.put("best_moves", stage.getBest_moves());
+			db.update("stage_mst", values, "_id = ?", new String[] { "" + stage.getId() });
 
 
 			//解锁以当前关卡为解锁条件的关卡
 			ContentValues values_stage = new ContentValues();
 			values_stage.put("is_locked", 0);
-			db.update("stage_mst", values_stage, "unlock_stage_code = ?", new String[] { "" + stage1.getCode()});
+			db.update("stage_mst", values_stage, "unlock_stage_code = ?", new String[] { "" + stage.getCode()});
 
 
 		} catch (Exception e) {
@@ -533,13 +533,13 @@ public class DbHandler {
 	}
 
 	// 记录信息保存到数据库中
-	public void saveRecord(Record record1) {
+	public void saveRecord(Record record) {
 		SQLiteDatabase db = this.dbManager.getWritableDatabase();
 		try {
 			ContentValues values = new ContentValues();
-			values.put("time_seconds", record1.getTime_seconds());
-			values.put("stage_size", record1.getStage_size());
-			values.put("clear_count", record1.getClear_count());
+			values.put("time_seconds", record.getTime_seconds());
+			values.put("stage_size", record.getStage_size());
+			values.put("clear_count", record.getClear_count());
 
 			db.insert("trial_record_dat", null,values);
 

@@ -498,7 +498,7 @@ public class GameDialogHandler {
 	 * Same layout and actions as timeUpDialog, but with the new-record sound, the new-record
 	 * image, and the count drawn in red instead of black.
 	 */
-	public void newRecodeDialog(int size, String time, int clearNumber) {
+	public void newRecordDialog(int size, String time, int clearNumber) {
 		SoundPlayer.playSound(R.raw.newrecord);
 		if (gameDialog != null && gameDialog.isShowing()) {
 			gameDialog.dismiss();

@@ -17,7 +17,7 @@ public class ReadCSV {
 		CsvReader reader = null;
 		try {
 			File file=new File(dir + File.separator + fileName);			
-			reader=new CsvReader(new FileInputStream(file), GameSetting.CVS_CHARSET);
+			reader=new CsvReader(new FileInputStream(file), GameSetting.CSV_CHARSET);
 			reader.readHeaders();
 			// These values are declared outside the loop, so a blank cell keeps the previous row's
 			// value. Rows can therefore leave repeated pack data empty and still inherit it.
@@ -148,7 +148,7 @@ public class ReadCSV {
 		CsvReader reader = null;
 		try {
 			File file=new File(dir + File.separator + fileName);
-			reader=new CsvReader(new FileInputStream(file), GameSetting.CVS_CHARSET);
+			reader=new CsvReader(new FileInputStream(file), GameSetting.CSV_CHARSET);
 			reader.readHeaders();
 			while (reader.readRecord()) {
 				SetCsv item = new SetCsv();
@@ -158,9 +158,9 @@ public class ReadCSV {
 				item.setCode(reader.get("set_code").trim());
 				// The null check comes after trim(), so a null cell would already have thrown and
 				// aborted the rest of the file.
-				String stage_number_txet = reader.get("stage_number").trim();
-				if(stage_number_txet != null && !stage_number_txet.equals("")){
-					item.setStage_number(Integer.parseInt(stage_number_txet));
+				String stage_number_text = reader.get("stage_number").trim();
+				if(stage_number_text != null && !stage_number_text.equals("")){
+					item.setStage_number(Integer.parseInt(stage_number_text));
 				}
 				
 				String stage_size_text = reader.get("stage_size").trim();

@@ -142,7 +142,7 @@ public class GameScreen extends BbScreen {
 					+ stageItem.getFile_name());
 			//读取csv文件
 			csvReader = new CsvReader(new FileInputStream(csvFile),
-					GameSetting.CVS_CHARSET);
+					GameSetting.CSV_CHARSET);
 			BbBoxItem[][] boxItems = null;
 			int y = 0;
 			float sx = 0;
@@ -321,7 +321,7 @@ public class GameScreen extends BbScreen {
 						bgLayer.addItem(id);
 						BbLabel id_now = BbLabel.createLabelWithFrame(360+offset_x,
 								95+offset_y, 300, 35);
-						String id_now_text = boxSize+"×"+boxSize+" "+getTime1(timeSeconds);
+						String id_now_text = boxSize+"×"+boxSize+" "+getShortTime(timeSeconds);
 						id_now.setText(id_now_text);
 						id_now.setTextSize(35);
 						id_now.setTextColor(ColorHandler.readColor("241,242,224"));
@@ -903,11 +903,11 @@ public class GameScreen extends BbScreen {
 				if(clear_count>0){
 					Record record=dbHandler.getRecord(timeSeconds,boxSize);
 					if(record==null){
-						Record record1=new Record();
-						record1.setTime_seconds(timeSeconds);
-						record1.setStage_size(boxSize);
-						record1.setClear_count(clear_count);
-						dbHandler.saveRecord(record1);
+						Record newRecord=new Record();
+						newRecord.setTime_seconds(timeSeconds);
+						newRecord.setStage_size(boxSize);
+						newRecord.setClear_count(clear_count);
+						dbHandler.saveRecord(newRecord);
 						handler.sendEmptyMessage(0);
 					}else{
 						System.out.println(record.toString());
@@ -1061,21 +1061,21 @@ public class GameScreen extends BbScreen {
 	}
 
 	/**
-	 * Makes key_1 the current line key. dLines counts a drawn move only when the colour letter,
+	 * Makes touchKey the current line key. dLines counts a drawn move only when the colour letter,
 	 * the first character, changes from the previous key. Continuing the same colour does not add
 	 * a move.
 	 */
-	private void setKey(String key_1,boolean isPush) {
+	private void setKey(String touchKey,boolean isPush) {
 		isTouch=true;
 		System.out.println("isPush:"+isPush);
 		System.out.println("key:"+key);
-		System.out.println("touchKey:"+key_1);
-		if(isPush&&key_1!=null&&(key==null||!key.substring(0, 1).equals(key_1.substring(0, 1)))){
+		System.out.println("touchKey:"+touchKey);
+		if(isPush&&touchKey!=null&&(key==null||!key.substring(0, 1).equals(touchKey.substring(0, 1)))){
 			dLines++;
 			drawLines.setText("" + dLines);
 		}
-		if (!key_1.equals(key)) {
-			key = key_1;
+		if (!touchKey.equals(key)) {
+			key = touchKey;
 		}
 	}
 	@Override
@@ -1084,12 +1084,12 @@ public class GameScreen extends BbScreen {
 		updateTime(timeSpan);
 	}
 	/**
-	 * Formats seconds as mm:ss, for example 125 gives "02:05". getTime1 omits the minute padding,
+	 * Formats seconds as mm:ss, for example 125 gives "02:05". getShortTime omits the minute padding,
 	 * giving "2:05".
 	 */
-	private static String getTime(int time_1){
-		int time_m=time_1/60;
-		int time_s=time_1%60;
+	private static String getTime(int seconds){
+		int time_m=seconds/60;
+		int time_s=seconds%60;
 		String m_text=""+time_m;
 		if(time_m<10){
 			m_text="0"+m_text;
@@ -1100,9 +1100,9 @@ public class GameScreen extends BbScreen {
 		}
 		return m_text+":"+s_text;
 	}
-	private static String getTime1(int time_1){
-		int time_m=time_1/60;
-		int time_s=time_1%60;
+	private static String getShortTime(int seconds){
+		int time_m=seconds/60;
+		int time_s=seconds%60;
 		String s_text=""+time_s;
 		if(time_s<10){
 			s_text="0"+s_text;
@@ -1463,10 +1463,10 @@ public class GameScreen extends BbScreen {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				dialogHandler.newRecodeDialog(boxSize, getTime1(timeSeconds), clear_count);
+				dialogHandler.newRecordDialog(boxSize, getShortTime(timeSeconds), clear_count);
 				break;
 			case 1:
-				dialogHandler.timeUpDialog(boxSize,getTime1(timeSeconds),clear_count);
+				dialogHandler.timeUpDialog(boxSize,getShortTime(timeSeconds),clear_count);
 				break;
 			case 2:
 				dialogHandler.perfectDialog(typeState);

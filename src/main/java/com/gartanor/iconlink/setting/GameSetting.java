@@ -13,5 +13,5 @@ public class GameSetting {
 	/** 限时模式的时间（秒），按时间按钮的顺序 */
 	public static final int[] TRIAL_TIME = { 60, 120, 180, 300 };
 
-	public static final Charset CVS_CHARSET = Charset.forName("UTF-8");
+	public static final Charset CSV_CHARSET = Charset.forName("UTF-8");
 }

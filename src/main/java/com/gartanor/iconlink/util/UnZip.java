@@ -10,19 +10,19 @@ import java.util.zip.ZipInputStream;
 public class UnZip
 {
 
-	public static boolean unZip(InputStream zipFileName, String mDestPath)
+	public static boolean unZip(InputStream zipStream, String mDestPath)
 	{
 		boolean sucFlg = true;
 		if (!mDestPath.endsWith("/"))
 		{
 			mDestPath = mDestPath + "/";
 		}
-		ZipInputStream mZipInputStrm = new ZipInputStream(zipFileName);
+		ZipInputStream mZipInputStrm = new ZipInputStream(zipStream);
 
 		try
 		{
 			ZipEntry mZipEntry = null;
-			File mFolder, mRub;
+			File mFolder, mTargetFile;
 			FileOutputStream mFileOutput;
 			byte[] mBuff = new byte[4096];
 
@@ -37,10 +37,10 @@ public class UnZip
 					// entryname:files/
 					mDestPath = mDestPath.substring(0, mDestPath.length() - mZipEntry.getName().length());
 				}
-				mRub = new File(mDestPath + mZipEntry.getName());
+				mTargetFile = new File(mDestPath + mZipEntry.getName());
 
 				// 跳过会解压到目标目录之外的条目
-				if (!mRub.getCanonicalPath().startsWith(new File(mDestPath).getCanonicalPath() + File.separator))
+				if (!mTargetFile.getCanonicalPath().startsWith(new File(mDestPath).getCanonicalPath() + File.separator))
 				{
 					mZipInputStrm.closeEntry();
 					continue;
@@ -48,12 +48,12 @@ public class UnZip
 
 				if (!mZipEntry.isDirectory())
 				{
-					mFolder = mRub.getParentFile();
+					mFolder = mTargetFile.getParentFile();
 					if (!mFolder.exists())
 					{
 						mFolder.mkdirs();
 					}
-					mFileOutput = new FileOutputStream(mRub);
+					mFileOutput = new FileOutputStream(mTargetFile);
 					try
 					{
 						int length;
@@ -69,7 +69,7 @@ public class UnZip
 				else
 				{
 					// 创建文件夹
-					mRub.mkdirs();
+					mTargetFile.mkdirs();
 				}
 
 				mZipInputStrm.closeEntry();

@@ -67,12 +67,12 @@ public class BbBombItem extends BbAbstaractBombItem {
             canvas.drawBitmap(bitmap, leftTopPoint.getX(), leftTopPoint.getY(), null);
         } else if (bombText != null) {
             Paint.FontMetrics fm = bombText.getFontMetrics();
-            float vham = fm.bottom - fm.top;
+            float lineHeight = fm.bottom - fm.top;
             // The text is centred horizontally using the summed glyph widths. Adding a quarter of
             // the line height to the centre Y roughly centres it vertically, since text is drawn
             // from its baseline.
             canvas.drawText(getKey().substring(0, 1), getCenterPoint().getX() - getTextWidth(bombText, getKey().substring(0, 1)) / 2,
-                    getCenterPoint().getY() + vham / 4, bombText);
+                    getCenterPoint().getY() + lineHeight / 4, bombText);
         }
     }
 

@@ -21,7 +21,7 @@ public class BbButtonItem extends BbItem {
     private Bitmap showBitmap;
 
     private BBImageItemListener  bbImageItemListener;
-    private boolean isDearWithEvent = false;
+    private boolean isClickPending = false;
 
     private long showLightTime = 200;
     private long startTime = 0;
@@ -69,7 +69,7 @@ public class BbButtonItem extends BbItem {
     @Override
     public void draw(Canvas canvas) {
         // The click is reported once the highlighted image has been shown long enough
-        if (isDearWithEvent) {
+        if (isClickPending) {
             // This depends on draw being called repeatedly; if drawing stops, the click is never
             // reported.
             if (System.currentTimeMillis() - startTime >= showLightTime) {
@@ -79,7 +79,7 @@ public class BbButtonItem extends BbItem {
                 // The image is reset after the listener runs, so a listener that disables the
                 // button still leaves showBitmap at its normal image.
                 showBitmap = normalBitmap;
-                isDearWithEvent = false;
+                isClickPending = false;
             }
         }
 
@@ -101,7 +101,7 @@ public class BbButtonItem extends BbItem {
         int n = event.getPointerCount();
         // New touches are ignored while a click is pending, which prevents double-firing within
         // the highlight window.
-        if (n == 1 && isEnabled && !isDearWithEvent) {
+        if (n == 1 && isEnabled && !isClickPending) {
 
             switch (action) {
                 case MotionEvent.ACTION_DOWN: {
@@ -110,7 +110,7 @@ public class BbButtonItem extends BbItem {
                         isTouch = true;
                         startTime = System.currentTimeMillis();
                         showBitmap = lightBitmap;
-                        isDearWithEvent = true;
+                        isClickPending = true;
                     }
                 }
                 break;
@@ -123,7 +123,7 @@ public class BbButtonItem extends BbItem {
         this.isEnabled = isEnabled;
         if(!isEnabled){
             // Disabling cancels any pending click and its highlight.
-            isDearWithEvent = false;
+            isClickPending = false;
             showBitmap = normalBitmap;
         }
     }

@@ -41,9 +41,9 @@ public class BbImageLabel extends BbItem {
 		BbPoint centerPoint = new BbPoint(screenPointX, screenPointY);
 		// Width starts at 0; it is only set once setText runs, which also must happen before draw
 		// because draw reads text without a null check.
-		BbImageLabel BBButton = new BbImageLabel(centerPoint, 0, BBH);
-		BBButton.setTouchEnable(false);
-		return BBButton;
+		BbImageLabel label = new BbImageLabel(centerPoint, 0, BBH);
+		label.setTouchEnable(false);
+		return label;
 	}
 
 	@Override
@@ -59,8 +59,8 @@ public class BbImageLabel extends BbItem {
 		// Each character gets an equal slice of the width. For example, with height 40 and text
 		// "12", setText makes the width 2 * 40 * 0.7 = 56, so each letter image is 28 wide.
 		for (int i = 0; i < text.length(); i++) {
-			Bitmap temp = getLetter(String.valueOf(text.charAt(i)), getW() / text.length(), getH());
-			if (temp != null) {
+			Bitmap letter = getLetter(String.valueOf(text.charAt(i)), getW() / text.length(), getH());
+			if (letter != null) {
 				float posX = this.getLeftTopPoint().getX() + getW() / text.length() * i;
 				// Every character after the first, except '%', is shifted left by 8 * OFFSET so
 				// digits sit closer together.
@@ -72,7 +72,7 @@ public class BbImageLabel extends BbItem {
 				if (text.length() > 2 && String.valueOf(text.charAt(i)).equals("%")){
 					posX -= BbWindowConfig.OFFSET * 8f;
 				}
-				canvas.drawBitmap(temp, posX, this.getLeftTopPoint().getY(), null);
+				canvas.drawBitmap(letter, posX, this.getLeftTopPoint().getY(), null);
 			}
 		}
 	}

@@ -34,13 +34,13 @@ public class BbLabel extends BbItem {
 	public static BbLabel createLabelWithFrame(float screenPointX, float screenPointY, float BBW, float BBH) {
 		BbPoint centerPoint = new BbPoint(screenPointX, screenPointY);
 
-		BbLabel button = new BbLabel(centerPoint, BBW, BBH);
+		BbLabel label = new BbLabel(centerPoint, BBW, BBH);
 		// The size is multiplied by BbWindowConfig.OFFSET in setTextSize, so 17 here is a scaled
 		// size rather than a size in pixels.
-		button.setTextSize(17);
-		button.setTouchEnable(false);
+		label.setTextSize(17);
+		label.setTouchEnable(false);
 
-		return button;
+		return label;
 	}
 
 	@Override

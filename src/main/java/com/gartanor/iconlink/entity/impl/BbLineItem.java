@@ -279,12 +279,12 @@ public class BbLineItem extends BbItem {
 	public void reset() {
 		// Stops at index 1, so the starting box keeps its key and stays in the path.
 		for (int i = boxStack.size() - 1; i > 0; i--) {
-			BbBoxItem removebBoxItem = boxStack.get(i);
+			BbBoxItem removeBoxItem = boxStack.get(i);
 			// As in undo and removeBox, a mark that another line has written over is left alone.
-			if (removebBoxItem.getHasKey() != null && removebBoxItem.getHasKey().equals(key)) {
-				removebBoxItem.setHasKey(null);
+			if (removeBoxItem.getHasKey() != null && removeBoxItem.getHasKey().equals(key)) {
+				removeBoxItem.setHasKey(null);
 			}
-			boxStack.remove(removebBoxItem);
+			boxStack.remove(removeBoxItem);
 		}
 		transition();
 	}

@@ -18,9 +18,9 @@ public class BbTouchBombItem extends BbAbstaractBombItem {
 	public static BbTouchBombItem createBoxItemWithFrame(float screenPointX,
 			float screenPointY, float width, String key, int numX, int numY) {
 		BbPoint centerPoint = new BbPoint(screenPointX, screenPointY);
-		BbTouchBombItem BBButton = new BbTouchBombItem(centerPoint, width, width, key, numX, numY);
-		BBButton.setTouchEnable(true);
-		return BBButton;
+		BbTouchBombItem bombItem = new BbTouchBombItem(centerPoint, width, width, key, numX, numY);
+		bombItem.setTouchEnable(true);
+		return bombItem;
 	}
 
 	@Override
