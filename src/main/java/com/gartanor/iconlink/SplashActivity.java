@@ -88,7 +88,7 @@ public class SplashActivity extends BaseActivity {
     };
     
     protected DialogInterface.OnClickListener confirmListener() {
-        return new android.content.DialogInterface.OnClickListener() {
+        return new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 is_check_version = false;
                 is_downloading = true;
@@ -98,7 +98,7 @@ public class SplashActivity extends BaseActivity {
         };
     }
     protected DialogInterface.OnClickListener cancelListener() {
-        return new android.content.DialogInterface.OnClickListener() {
+        return new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 is_check_version = false;
                 handler.sendEmptyMessage(2);

@@ -130,7 +130,7 @@ public class StageSelectActivity extends BaseActivity {
 	}
 
 	private Handler handler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
 				// Show and dismiss are skipped when the window is gone or inactive. This keeps the
@@ -449,7 +449,7 @@ public class StageSelectActivity extends BaseActivity {
 		hintDialog.show();
 		// The text is set after show(). msg is a string resource id, not literal text.
 		msgView.setText(msg);
-		cancelBut.setOnClickListener(new android.view.View.OnClickListener() {
+		cancelBut.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				SoundPlayer.playSound(R.raw.click);

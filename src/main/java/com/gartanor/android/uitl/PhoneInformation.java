@@ -96,7 +96,7 @@ public class PhoneInformation {
      * ********************手机型号********************
      */
     public String getPhoneModel() {
-        return android.os.Build.MODEL;
+        return Build.MODEL;
     }
 
     /**

@@ -83,7 +83,7 @@ public class DeviceInfo {
 	 * 
 	 * @param deviceName 기기명
 	 */
-	public void SetDeviceName(String deviceName) {
+	public void setDeviceName(String deviceName) {
 		this.device_name = deviceName;
 	}
 
