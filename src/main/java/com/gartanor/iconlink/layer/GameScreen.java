@@ -67,8 +67,8 @@ public class GameScreen extends BbScreen {
 	private BbImageLabel drawLines;
 	private BbImageLabel bestMove;
 	private BbImageLabel fraction;
-	private BbViewImage icomStageperfect;
-	private BbViewImage icomTime;
+	private BbViewImage iconStageperfect;
+	private BbViewImage iconTime;
 	private BbLabel timeText;
 	private String key;
 
@@ -332,11 +332,11 @@ public class GameScreen extends BbScreen {
 					}
 					
 					//add time text
-					icomTime=BbViewImage.createGameImg(context, 570+offset_x, 20+offset_y, 48,
+					iconTime=BbViewImage.createGameImg(context, 570+offset_x, 20+offset_y, 48,
 							51);
-					icomTime.setBitmap(BbImageUtil.getImageFromAssetsFile(context,
+					iconTime.setBitmap(BbImageUtil.getImageFromAssetsFile(context,
 							"icon_time.png", BbWindowConfig.OFFSET * 48, BbWindowConfig.OFFSET * 51));
-					bgLayer.addItem(icomTime);
+					bgLayer.addItem(iconTime);
 					timeText = BbLabel.createLabelWithFrame(690+offset_x, 80+offset_y, 150,
 							40);
 					timeText.setText(getTime(time));
@@ -347,10 +347,10 @@ public class GameScreen extends BbScreen {
 					
 					if(gameType==1){
 						timeText.setVisible(false);
-						icomTime.setVisible(false);
+						iconTime.setVisible(false);
 					}else if(gameType==0){
 						timeText.setVisible(true);
-						icomTime.setVisible(true);
+						iconTime.setVisible(true);
 					}
 					//label_status.png
 					BbViewImage label_status_bg=BbViewImage.createGameImg(context, 13+offset_x, 145+offset_y, 694, 118);
@@ -359,24 +359,24 @@ public class GameScreen extends BbScreen {
 					bgLayer.addItem(label_status_bg);
 					//add stage perfect
 					if(gameType==1){
-						icomStageperfect = BbViewImage.createGameImg(context,508+offset_x,75+offset_y,
+						iconStageperfect = BbViewImage.createGameImg(context,508+offset_x,75+offset_y,
 								202, 89);
 						if (stageItem.getIs_perfect() == 1) {
-							icomStageperfect.setBitmap(BbImageUtil
+							iconStageperfect.setBitmap(BbImageUtil
 									.getImageFromAssetsFile(context,
 											"icon_stageperfect.png", BbWindowConfig.OFFSET * 202,
 											BbWindowConfig.OFFSET * 89));
-							icomStageperfect.setVisible(true);
+							iconStageperfect.setVisible(true);
 						} else if (stageItem.getIs_complete() == 1) {
-							icomStageperfect.setBitmap(BbImageUtil
+							iconStageperfect.setBitmap(BbImageUtil
 									.getImageFromAssetsFile(context,
 											"icon_stagecomplete.png", BbWindowConfig.OFFSET * 202,
 											BbWindowConfig.OFFSET * 89));
-							icomStageperfect.setVisible(true);
+							iconStageperfect.setVisible(true);
 						} else {
-							icomStageperfect.setVisible(false);
+							iconStageperfect.setVisible(false);
 						}
-						bgLayer.addItem(icomStageperfect);
+						bgLayer.addItem(iconStageperfect);
 					}
 					//add lineAndBoxNum
 					successLines = BbImageLabel.createLabelWithFrame(
@@ -1241,109 +1241,109 @@ public class GameScreen extends BbScreen {
 	 * Maps a single letter A–Z to its character asset, where A is chara1 and Z is chara26. Any
 	 * other label returns null.
 	 */
-	private Bitmap getChara(String lable,float size){
-		if(lable.length()==1){
-			if(lable.equals("A")){
+	private Bitmap getChara(String label,float size){
+		if(label.length()==1){
+			if(label.equals("A")){
 				return BbImageUtil.getImageFromAssetsFile(context,
 						"chara1.png", BbWindowConfig.OFFSET * size,
 						BbWindowConfig.OFFSET * size);
-			}else if(lable.equals("B")){
+			}else if(label.equals("B")){
 				return BbImageUtil.getImageFromAssetsFile(context,
 						"chara2.png", BbWindowConfig.OFFSET * size,
 						BbWindowConfig.OFFSET * size);
-			}else if(lable.equals("C")){
+			}else if(label.equals("C")){
 				return BbImageUtil.getImageFromAssetsFile(context,
 						"chara3.png", BbWindowConfig.OFFSET * size,
 						BbWindowConfig.OFFSET * size);
-			}else if(lable.equals("D")){
+			}else if(label.equals("D")){
 				return BbImageUtil.getImageFromAssetsFile(context,
 						"chara4.png", BbWindowConfig.OFFSET * size,
 						BbWindowConfig.OFFSET *size);
-			}else if(lable.equals("E")){
+			}else if(label.equals("E")){
 				return BbImageUtil.getImageFromAssetsFile(context,
 						"chara5.png", BbWindowConfig.OFFSET * size,
 						BbWindowConfig.OFFSET * size);
-			}else if(lable.equals("F")){
+			}else if(label.equals("F")){
 				return BbImageUtil.getImageFromAssetsFile(context,
 						"chara6.png", BbWindowConfig.OFFSET * size,
 						BbWindowConfig.OFFSET * size);
-			}else if(lable.equals("G")){
+			}else if(label.equals("G")){
 				return BbImageUtil.getImageFromAssetsFile(context,
 						"chara7.png", BbWindowConfig.OFFSET * size,
 						BbWindowConfig.OFFSET * size);
-			}else if(lable.equals("H")){
+			}else if(label.equals("H")){
 				return BbImageUtil.getImageFromAssetsFile(context,
 						"chara8.png", BbWindowConfig.OFFSET * size,
 						BbWindowConfig.OFFSET * size);
-			}else if(lable.equals("I")){
+			}else if(label.equals("I")){
 				return BbImageUtil.getImageFromAssetsFile(context,
 						"chara9.png", BbWindowConfig.OFFSET * size,
 						BbWindowConfig.OFFSET * size);
-			}else if(lable.equals("J")){
+			}else if(label.equals("J")){
 				return BbImageUtil.getImageFromAssetsFile(context,
 						"chara10.png", BbWindowConfig.OFFSET * size,
 						BbWindowConfig.OFFSET * size);
-			}else if(lable.equals("K")){
+			}else if(label.equals("K")){
 				return BbImageUtil.getImageFromAssetsFile(context,
 						"chara11.png", BbWindowConfig.OFFSET * size,
 						BbWindowConfig.OFFSET * size);
-			}else if(lable.equals("L")){
+			}else if(label.equals("L")){
 				return BbImageUtil.getImageFromAssetsFile(context,
 						"chara12.png", BbWindowConfig.OFFSET * size,
 						BbWindowConfig.OFFSET * size);
-			}else if(lable.equals("M")){
+			}else if(label.equals("M")){
 				return BbImageUtil.getImageFromAssetsFile(context,
 						"chara13.png", BbWindowConfig.OFFSET * size,
 						BbWindowConfig.OFFSET * size);
-			}else if(lable.equals("N")){
+			}else if(label.equals("N")){
 				return BbImageUtil.getImageFromAssetsFile(context,
 						"chara14.png", BbWindowConfig.OFFSET * size,
 						BbWindowConfig.OFFSET * size);
-			}else if(lable.equals("O")){
+			}else if(label.equals("O")){
 				return BbImageUtil.getImageFromAssetsFile(context,
 						"chara15.png", BbWindowConfig.OFFSET * size,
 						BbWindowConfig.OFFSET * size);
-			}else if(lable.equals("P")){
+			}else if(label.equals("P")){
 				return BbImageUtil.getImageFromAssetsFile(context,
 						"chara16.png", BbWindowConfig.OFFSET * size,
 						BbWindowConfig.OFFSET * size);
-			}else if(lable.equals("Q")){
+			}else if(label.equals("Q")){
 				return BbImageUtil.getImageFromAssetsFile(context,
 						"chara17.png", BbWindowConfig.OFFSET * size,
 						BbWindowConfig.OFFSET * size);
-			}else if(lable.equals("R")){
+			}else if(label.equals("R")){
 				return BbImageUtil.getImageFromAssetsFile(context,
 						"chara18.png", BbWindowConfig.OFFSET * size,
 						BbWindowConfig.OFFSET * size);
-			}else if(lable.equals("S")){
+			}else if(label.equals("S")){
 				return BbImageUtil.getImageFromAssetsFile(context,
 						"chara19.png", BbWindowConfig.OFFSET * size,
 						BbWindowConfig.OFFSET * size);
-			}else if(lable.equals("T")){
+			}else if(label.equals("T")){
 				return BbImageUtil.getImageFromAssetsFile(context,
 						"chara20.png", BbWindowConfig.OFFSET * size,
 						BbWindowConfig.OFFSET * size);
-			}else if(lable.equals("U")){
+			}else if(label.equals("U")){
 				return BbImageUtil.getImageFromAssetsFile(context,
 						"chara21.png", BbWindowConfig.OFFSET * size,
 						BbWindowConfig.OFFSET * size);
-			}else if(lable.equals("V")){
+			}else if(label.equals("V")){
 				return BbImageUtil.getImageFromAssetsFile(context,
 						"chara22.png", BbWindowConfig.OFFSET * size,
 						BbWindowConfig.OFFSET * size);
-			}else if(lable.equals("W")){
+			}else if(label.equals("W")){
 				return BbImageUtil.getImageFromAssetsFile(context,
 						"chara23.png", BbWindowConfig.OFFSET * size,
 						BbWindowConfig.OFFSET * size);
-			}else if(lable.equals("X")){
+			}else if(label.equals("X")){
 				return BbImageUtil.getImageFromAssetsFile(context,
 						"chara24.png", BbWindowConfig.OFFSET * size,
 						BbWindowConfig.OFFSET * size);
-			}else if(lable.equals("Y")){
+			}else if(label.equals("Y")){
 				return BbImageUtil.getImageFromAssetsFile(context,
 						"chara25.png", BbWindowConfig.OFFSET * size,
 						BbWindowConfig.OFFSET * size);
-			}else if(lable.equals("Z")){
+			}else if(label.equals("Z")){
 				return BbImageUtil.getImageFromAssetsFile(context,
 						"chara26.png", BbWindowConfig.OFFSET * size,
 						BbWindowConfig.OFFSET * size);
@@ -1375,14 +1375,14 @@ public class GameScreen extends BbScreen {
 						}else{
 							dbHandler.setStageIsPerfect(stageItem);
 						}
-						icomStageperfect
+						iconStageperfect
 								.setBitmap(BbImageUtil
 										.getImageFromAssetsFile(
 												context,
 												"icon_stageperfect.png",
 												BbWindowConfig.OFFSET * 202,
 												BbWindowConfig.OFFSET * 89));
-						icomStageperfect.setVisible(true);
+						iconStageperfect.setVisible(true);
 						// 弹对话框
 						StageItem item=null;
 						if (nowIndex == stageList.size() - 1) {
@@ -1413,15 +1413,15 @@ public class GameScreen extends BbScreen {
 						}else{
 							dbHandler.setStageIsComplete(stageItem);
 						}
-						if (!icomStageperfect.isVisible()) {
-							icomStageperfect
+						if (!iconStageperfect.isVisible()) {
+							iconStageperfect
 									.setBitmap(BbImageUtil
 											.getImageFromAssetsFile(
 													context,
 													"icon_stagecomplete.png",
 													BbWindowConfig.OFFSET * 202,
 													BbWindowConfig.OFFSET * 89));
-							icomStageperfect.setVisible(true);
+							iconStageperfect.setVisible(true);
 
 						}
 						StageItem item=null;
